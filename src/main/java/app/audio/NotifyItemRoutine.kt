@@ -1,0 +1,24 @@
+package app.audio
+
+import app.model.AudioBean
+import app.model.CollectBean
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.cancel
+
+class NotifyItemRoutine(private val item: AudioBean, private val listener: FirstFragment) {
+    suspend operator fun invoke() {
+        // Skipped when listViewModel is null; the third field is always stored as 0.
+        listener.listViewModel?.insertCollect(
+            CollectBean(
+                item.id,
+                item.title,
+                0,
+                item.duration,
+                item.size,
+                item.path
+            )
+        )
+        // Cancels the calling coroutine once the insert returns.
+        coroutineContext.cancel()
+    }
+}

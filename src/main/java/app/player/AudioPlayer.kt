@@ -1,0 +1,254 @@
+package app.player
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.AssetFileDescriptor
+import android.content.res.AssetManager
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.os.Handler
+import android.os.Message
+import app.model.AudioItem
+import i.m.q
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.util.Random
+
+/**
+ * Plays songs from app assets through one MediaPlayer. The extra field on an item's audio tracks
+ * its state: 0 paused or stopped, 1 requested or preparing, 2 playing.
+ */
+class AudioPlayer(val context: Context) {
+
+    private val assetManager: AssetManager
+    private lateinit var fileDescriptor: AssetFileDescriptor
+    private val audioFocus: AudioFocusHelper
+    private var mediaPlayer: MediaPlayer?
+    private var playlist: List<AudioItem> = ArrayList()
+    private var currentItem: AudioItem? = null
+    private var currentIndex: Int = 0
+    private val progressHandler: Handler
+    private var progressJob: Job? = null
+    private var random: Random? = null
+
+    /*          -------------------------   PLAY MODES   -------------------------------------------------------
+
+        SEQUENCE    Plays songs one after one, wrapping to the first only when autoForward is set
+        ONCE        Steps forward without wrapping around
+        LOOP        Goes from first song to last, then back to first etc.
+        SHUFFLE     Singles are played in totally random order.                                             */
+    private var playMode: Int = 0
+    private val modeSequence = 0
+    private val modeOnce = 1
+    private val modeLoop = 2
+    private val modeShuffle = 3
+
+    /**
+     * Subjects are emitted on whichever thread calls play, the prepared or completion listeners,
+     * or the progress coroutine.
+     */
+    val playStartedSubject = q<AudioItem?>()                    // TODO CHECK DISPOSING
+    val pausedSubject = q<AudioItem?>()
+    val progressSubject = q<Int>()
+
+    init {
+        assetManager = context.assets
+        audioFocus = AudioFocusHelper(this)
+        mediaPlayer = MediaPlayer()
+        mediaPlayer?.setOnPreparedListener {
+            mediaPlayer?.start()
+            // Only here does an item become 2; play sets 1 before prepareAsync so the UI can show
+            // a loading state.
+            currentItem?.audio?.extra = 2
+            playStartedSubject.a(currentItem)
+            startProgressUpdates()
+        }
+        mediaPlayer?.setOnCompletionListener {
+            // Completion only reports the pause; it does not advance, so playNext must be called
+            // from outside.
+            currentItem?.audio?.extra = 0
+            pausedSubject.a(currentItem)
+        }
+        progressHandler = @SuppressLint("HandlerLeak")
+        object : Handler() {
+            override fun handleMessage(msg: Message) {
+                super.handleMessage(msg)
+                // Re-announces playing 200 ms after a resume, once isPlaying is true.
+                if (mediaPlayer?.isPlaying == true) {                                             // If player has started playing, the playing state is sent again
+                    currentItem?.audio?.extra = 2
+                    playStartedSubject.a(currentItem)
+                }
+            }
+        }
+    }
+
+    // Starts a new item, or pauses / resumes the current one
+    fun play(playBean: AudioItem) {
+        // A different item starts over; the same item toggles between pause and resume.
+        if (playBean != currentItem) {
+            // Gives -1 when the item is not in the playlist, so the next playNext starts from
+            // index 0.
+            currentIndex = playlist.indexOf(playBean)
+            if (audioFocus.requestFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                mediaPlayer?.reset()
+                try {
+                    fileDescriptor = assetManager.openFd(playBean.audio?.path)
+                } catch (e: Exception) {
+                    // On a failed open, the player stays reset with no source and currentItem is
+                    // unchanged.
+                    return
+                }
+                mediaPlayer?.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.declaredLength)
+                playBean.audio?.extra = 1
+                playStartedSubject.a(playBean)
+                // The previous item is marked paused after the new one is announced, so observers
+                // see both changes.
+                currentItem?.audio?.extra = 0
+                pausedSubject.a(currentItem)
+                currentItem = playBean
+                mediaPlayer?.prepareAsync()                             // playback starts in the OnPreparedListener
+            }
+            return
+        }
+        if (playBean.audio?.extra == 2) {
+            playBean.audio?.extra = 0
+            pausedSubject.a(playBean)
+            mediaPlayer?.pause()                                                // onComplete isn't called after pausing file (works after file ends by itself)
+            progressJob?.cancel()
+        } else if (playBean.audio?.extra == 1) {
+            // Still preparing: the item is only marked paused; the preparation continues and
+            // OnPreparedListener will start it anyway.
+            playBean.audio?.extra = 0
+            pausedSubject.a(playBean)
+        } else {
+            playBean.audio?.extra = 1                                // TODO REFACTOR
+            playStartedSubject.a(playBean)
+            // The item is marked 1 even if focus is refused; the delayed message only re-announces
+            // when playback actually runs.
+            if (audioFocus.requestFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
+            {
+                mediaPlayer?.start()
+                startProgressUpdates()
+            }
+            progressHandler.sendEmptyMessageDelayed(0, 200)
+        }
+    }
+
+    fun pause() {
+        if (mediaPlayer?.isPlaying == true) {
+            if (currentItem?.audio?.extra == 2) {
+                currentItem?.audio?.extra = 0
+                pausedSubject.a(currentItem)
+                mediaPlayer?.pause()
+            }
+        }
+    }
+
+    fun playNext(autoForward: Boolean) {
+        if (playMode == modeSequence) {                      // MODE_SEQUENCE
+            // Example: with 3 items and index 2, the index becomes 3; without autoForward playback
+            // stops, otherwise it goes back to 0.
+            currentIndex++
+            if (currentIndex > playlist.lastIndex) {
+                if (autoForward) {
+                    currentIndex = 0
+                } else {
+                    currentItem?.audio?.extra = 0
+                    pausedSubject.a(currentItem)
+                    return
+                }
+            }
+        } else if (playMode == modeOnce) {                   // MODE_ONCE clears currentItem when not auto-forwarded
+            if (!autoForward) {
+                // Clearing currentItem makes the index check below replay the same index as a new
+                // item.
+                currentItem = null
+            } else {
+                if (currentIndex < playlist.lastIndex) {
+                    currentIndex++
+                }
+            }
+        } else if (playMode == modeLoop) {                   // LOOP
+            currentIndex++
+            if (currentIndex > playlist.lastIndex) {
+                currentIndex = 0
+            }
+        } else if (playMode == modeShuffle) {
+            if (random == null) {
+                random = Random()
+            }
+            // Throws IllegalArgumentException on an empty playlist.
+            val randomIndex = random!!.nextInt(playlist.size)
+            currentIndex = randomIndex
+        }
+        // Items that are not songs are skipped by recursing; a playlist with no songs can recurse
+        // without end in LOOP or SHUFFLE.
+        if (currentIndex < playlist.size) {
+            if (playlist[currentIndex].itemType != AudioItem.ITEMTYPE_SONG) {
+                playNext(false)
+            } else {
+                play(playlist[currentIndex])
+            }
+        }
+    }
+
+    fun playPrevious() {
+        if (playMode == modeShuffle) {
+            if (random == null) {
+                random = Random()
+            }
+            val randomIndex = random!!.nextInt(playlist.size)
+            currentIndex = randomIndex
+        } else {
+            currentIndex--
+            if (currentIndex < 0) {
+                currentIndex = playlist.lastIndex
+            }
+        }
+        // Only an empty playlist gets here, since lastIndex is then -1.
+        if (currentIndex < 0 || currentIndex >= playlist.size) {
+            return
+        }
+        if (playlist.size > 0) {
+            if (playlist[currentIndex].itemType != AudioItem.ITEMTYPE_SONG) {
+                playPrevious()
+            } else {
+                play(playlist[currentIndex])
+            }
+        }
+    }
+
+    fun setPlaylist(newPlaylist: List<AudioItem>?) {
+        // Keeps the current list on null or on an equal list; currentIndex is not adjusted to the
+        // new list.
+        if (playlist != newPlaylist && newPlaylist != null) {
+            playlist = newPlaylist
+        }
+    }
+
+    fun startProgressUpdates() {
+        // Only one polling job runs at a time; pause does not cancel it, but the loop ends once
+        // isPlaying turns false.
+        progressJob?.cancel()
+        val player = mediaPlayer
+        if (player != null) {
+            progressJob = GlobalScope.launch {
+                var isPlaying = player.isPlaying
+                while (isPlaying) {
+                    progressSubject.a(player.currentPosition)
+                    delay(200)
+                    // isPlaying throws when the player is in an invalid state
+                    isPlaying = try {
+                        // Reads the field again rather than the captured player.
+                        mediaPlayer?.isPlaying ?: false
+                    } catch (e: Exception) {
+                        false
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,396 @@
+package app.player;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+
+import app.ViewIds;
+import app.model.AudioItem;
+import app.update.ui.CollectViewModel;
+import app.update.ui.PermissionHelper;
+
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.garraTo.Top100TikTok.R;
+import com.umeng.analytics.MobclickAgent;
+
+import i.k.d.FragmentActivity;
+import i.m.ViewModelProvider;
+
+import j.o.c.DefaultConstructorMarker;
+import j.o.c.Intrinsics;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+/**
+ * Player page that shows the current song, lets it be set as a ringtone or shared, and hosts a
+ * native ad.
+ */
+public final class PlayerFragment extends Fragment {
+
+    public static final Companion Companion = new Companion(null);
+
+    public CollectViewModel mainViewModel;
+    public RingtoneSaver playbackService;
+    public AudioPlayer playerViewModel;
+    public AudioItem currentSong;
+    public boolean isLoading;
+    public NativeAd nativeAd;
+    public HashMap viewCache;
+    /**
+     * Minutes and seconds only, so a length of an hour or more shows minutes beyond 59 wrapped
+     * into the hour field it lacks.
+     */
+    public SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+    public PermissionHelper permissionHelper;
+    /**
+     * Request code used to recognise the contact picker result in the activity result handler.
+     */
+    public int contactRequestCode = 8989;
+
+    /**
+     * Looks up views once and memoises them; returns null while the fragment has no root view.
+     */
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View cachedView = (View) this.viewCache.get(id);
+        if (cachedView == null) {
+            View rootView = this.K;
+            if (rootView == null) {
+                return null;
+            }
+            cachedView = rootView.findViewById(id);
+            HashMap hashMap2 = this.viewCache;
+            if (hashMap2 != null) {
+                // A missing view is cached as null too, so later calls try the lookup again.
+                hashMap2.put(id, cachedView);
+            } else {
+                Intrinsics.a();
+                throw null;
+            }
+        }
+        return cachedView;
+    }
+
+    // Wires the view models, their observers and the native ad.
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        FragmentActivity activity = h();
+        if (activity != null) {
+            CollectViewModel mainViewModel =  this.mainViewModel;
+            if (mainViewModel == null) {
+                // Scoped to the activity, so other fragments of the same activity share this view
+                // model.
+                mainViewModel = new ViewModelProvider(activity).a(CollectViewModel.class);
+            }
+            this.mainViewModel = mainViewModel;
+            CollectViewModel mainViewModel2 = this.mainViewModel;
+            this.playerViewModel = mainViewModel2 != null ? mainViewModel2.getCollectDataSource() : null;
+            CollectViewModel mainViewModel3 = this.mainViewModel;
+            this.playbackService = mainViewModel3 != null ? mainViewModel3.getCollectRepository() : null;
+            CollectViewModel mainViewModel4 = this.mainViewModel;
+            this.permissionHelper = mainViewModel4 != null ? mainViewModel4.getPermissionHelper() : null;
+
+            AudioPlayer playerViewModel = this.playerViewModel;
+            if (playerViewModel != null) {
+                LiveData liveData = playerViewModel.playStartedSubject;
+                if (liveData != null) {
+                    liveData.a(this, new PlayerStateListener(0, this));
+                }
+            }
+            AudioPlayer playerViewModel2 = this.playerViewModel;
+            if (playerViewModel2 != null) {
+                LiveData liveData2 = playerViewModel2.pausedSubject;
+                if (liveData2 != null) {
+                    liveData2.a(this, new PlayerStateListener(1, this));
+                }
+            }
+            AudioPlayer playerViewModel3 = this.playerViewModel;
+            if (playerViewModel3 != null) {
+                LiveData liveData3 = playerViewModel3.progressSubject;
+                if (liveData3 != null) {
+                    liveData3.a(this, new PlayerProgressListener(0, this));
+                }
+            }
+            // Reset before observing the save result so a stale flag from an earlier creation is
+            // not kept.
+            this.isLoading = false;
+            RingtoneSaver ringtoneSaver = this.playbackService;
+            if (ringtoneSaver != null) {
+
+                LiveData liveData = ringtoneSaver.resultLiveData;
+                if (liveData != null) {
+                    liveData.a(this, new PlayerProgressListener(1, this));
+                }
+            }
+
+            NativeAd nativeAd = this.nativeAd;
+            if (nativeAd == null) {
+                // Created once and reused across re-creation until the ad is destroyed.
+                nativeAd = new NativeAd(k(), CipherClient.ad3());
+            }
+            this.nativeAd = nativeAd;
+            NativeAdBase nativeAdBase = this.nativeAd;
+            if (nativeAdBase != null) {
+                nativeAdBase.setAdListener(new AdLoadListener(this));
+            }
+            NativeAdBase nativeAdBase2 = this.nativeAd;
+            if (nativeAdBase2 != null) {
+                nativeAdBase2.loadAd();
+            }
+        }
+    }
+
+    // Forwards permission results to the permission helper.
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+
+        if (permissions == null) {
+            Intrinsics.a("permissions");
+            throw null;
+        }
+        if (grantResults == null) {
+            Intrinsics.a("grantResults");
+            throw null;
+        }
+        PermissionHelper permissionHelper = this.permissionHelper;
+        if (permissionHelper != null) {
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        }
+    }
+
+    // Handles activity results; a picked contact gets the current song as its ringtone.
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        PermissionHelper permissionHelper = this.permissionHelper;
+        boolean v2 = true;
+
+        if (permissionHelper != null) {
+            // Every result is passed on first, whatever its request code.
+            permissionHelper.requestWriteSettings(this, requestCode);
+        }
+        // Only a contact pick with returned data goes further.
+        if (requestCode != this.contactRequestCode || data == null) {
+            v2 = false;
+        }
+        if (v2) {
+            String[] strArr = {"display_name"};
+            Cursor cursor = null;
+            Uri data2 = data.getData();
+            try {
+                Activity activity = h();
+                if (activity == null) {
+                    cursor = null;
+                } else {
+                    ContentResolver contentResolver = activity.getContentResolver();
+                    cursor = contentResolver != null ? contentResolver.query(data2, strArr, null, null, null) : null;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // An empty or failed query skips applying the ringtone, and the wait overlay stays
+            // hidden.
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+
+                RelativeLayout relativeLayout = (RelativeLayout) getCachedView(ViewIds.p2_wait);
+                Intrinsics.a(relativeLayout, "p2_wait");
+                relativeLayout.setVisibility(View.VISIBLE);
+
+                RingtoneSaver ringtoneSaver = this.playbackService;
+                if (ringtoneSaver != null) {
+                    AudioItem audioItem = this.currentSong;
+                    RingtoneSaver.Companion.getContactType();
+                    // Type 22 marks a contact ringtone, and the picked contact URI goes with it.
+                    ringtoneSaver.prepareAndApply(audioItem, 22, data2);
+                }
+                cursor.close();
+            }
+        }
+    }
+
+    // Clears the cached views.
+    @Override
+    public void C() {
+        I = true;
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            Intrinsics.a("inflater");
+            throw null;
+        }
+        return inflater.inflate(R.layout.page2_fragment, container, false);
+    }
+
+    // Releases the native ad.
+    @Override
+    public void A() {
+        I = true;
+        NativeAdBase nativeAdBase = this.nativeAd;
+        if (nativeAdBase != null) {
+            nativeAdBase.destroy();
+        }
+        // Cleared so the next creation builds a fresh ad.
+        this.nativeAd = null;
+    }
+
+    // Starts the analytics page.
+    @Override
+    public void F() {
+        I = true;
+        MobclickAgent.onPageStart("Two");
+    }
+
+    // Ends the analytics page.
+    @Override
+    public void E() {
+        I = true;
+        MobclickAgent.onPageEnd("Two");
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        if (view != null) {
+            ((AppCompatSeekBar) getCachedView(ViewIds.play_seek)).setOnSeekBarChangeListener(new PlaybackSeekListener(this));
+            ((AppCompatImageView) getCachedView(ViewIds.r)).setOnClickListener(new PlayerClickListener(0, this));
+            ((AppCompatImageView) getCachedView(ViewIds.n)).setOnClickListener(new PlayerClickListener(1, this));
+            ((AppCompatImageView) getCachedView(ViewIds.c)).setOnClickListener(new PlayerClickListener(2, this));
+            ((AppCompatImageView) getCachedView(ViewIds.a)).setOnClickListener(new PlayerClickListener(3, this));
+            ((AppCompatImageView) getCachedView(ViewIds.privous)).setOnClickListener(new PlayerClickListener(4, this));
+            ((AppCompatImageView) getCachedView(ViewIds.next)).setOnClickListener(new PlayerClickListener(5, this));
+            ((AppCompatImageView) getCachedView(ViewIds.play)).setOnClickListener(new PlayerClickListener(6, this));
+            ((AppCompatImageView) getCachedView(ViewIds.play_back)).setOnClickListener(new PlayerClickListener(7, this));
+            return;
+        }
+        Intrinsics.a("view");
+        throw null;
+    }
+
+    public static final String getPageName() {
+        return "Two";
+    }
+
+    /**
+     * Types 1111 and 3333 share the file straight away; any other type first asks for storage and
+     * then the type-specific permission; nothing happens without a current song.
+     */
+    public final void handlePermissionRequest(int type) {
+
+        if (this.currentSong != null) {
+            RingtoneSaver.Companion.getShareType();
+            if (type != 1111) {
+                RingtoneSaver.Companion.getSecondShareType();
+                if (type != 3333) {
+                    PermissionHelper permissionHelper = this.permissionHelper;
+                    if (permissionHelper != null) {
+                        PermissionHelper.companion.getWriteStorage();
+                        permissionHelper.requestPermission(this, type, "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionHelper.PermissionListener() {
+                            @Override
+                            public void onPermissionResult(String[] permissions, int result) {
+                                if (permissions == null) {
+                                    Intrinsics.a("permissions");
+                                    throw null;
+                                }
+                                RingtoneSaver.Companion.getContactType();
+                                PlayerFragment buss = PlayerFragment.this;
+                                PermissionHelper nextHelper = buss.permissionHelper;
+                                if (nextHelper == null) {
+                                    return;
+                                }
+                                // Contacts need the contacts permission, all other types the write-settings permission
+                                if (type == 22) {
+                                    PermissionHelper.companion.getWriteContacts();
+                                    nextHelper.requestPermission(buss, type, "android.permission.WRITE_CONTACTS", new PermissionHelper.PermissionListener() {
+                                        @Override
+                                        public void onPermissionResult(String[] permissions, int result) {
+                                            if (permissions == null) {
+                                                Intrinsics.a("permissions");
+                                                throw null;
+                                            }
+                                            Intent sportFragment = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+                                            Activity activity = PlayerFragment.this.h();
+                                            // The picker is only launched when some app can handle
+                                            // it, to avoid an activity-not-found failure.
+                                            if (sportFragment.resolveActivity(activity != null ? activity.getPackageManager() : null) != null) {
+                                                PlayerFragment buss = PlayerFragment.this;
+                                                buss.a(sportFragment, buss.contactRequestCode);
+                                            }
+                                        }
+                                    });
+                                } else {
+                                    PermissionHelper.companion.getWriteSettings();
+                                    nextHelper.requestPermission(buss, type, "android.settings.action.MANAGE_WRITE_SETTINGS", new PermissionHelper.PermissionListener() {
+                                        @Override
+                                        public void onPermissionResult(String[] grantedPermissions, int requestCode) {
+                                            if (grantedPermissions == null) {
+                                                Intrinsics.a("permissions");
+                                                throw null;
+                                            }
+                                            RelativeLayout relativeLayout = (RelativeLayout) PlayerFragment.this.getCachedView(ViewIds.p2_wait);
+                                            Intrinsics.a(relativeLayout, "p2_wait");
+                                            relativeLayout.setVisibility(View.VISIBLE);
+
+                                            PlayerFragment buss = PlayerFragment.this;
+                                            RingtoneSaver uRingtoneSaver = buss.playbackService;
+                                            if (uRingtoneSaver != null) {
+                                                // Here the second callback value is passed on as the
+                                                // save type.
+                                                uRingtoneSaver.prepareAndApply(buss.currentSong, requestCode, null);
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+                        });
+                    }
+                    return;
+                }
+            }
+            RingtoneSaver uRingtoneSaver = this.playbackService;
+            if (uRingtoneSaver != null) {
+                uRingtoneSaver.shareFile(null);
+            }
+        }
+    }
+
+    public static final class Companion {
+
+        public Companion(DefaultConstructorMarker marker) {
+
+        }
+
+        public final PlayerFragment newInstance() {
+            return new PlayerFragment();
+        }
+
+        public final String getPageTag() {
+            PlayerFragment.getPageName();
+            return "Two";
+        }
+    }
+}

@@ -1,0 +1,336 @@
+package com.garraTo.Top100TikTok.main
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.fragment.app.Fragment
+import app.ViewIds
+import app.audio.AudioListFragment
+import app.favorite.FavFragment
+import app.main.ui.FragmentNavigator
+import app.main.ui.MainFragment
+import app.player.AudioPlayer
+import app.player.PlayerFragment
+import app.update.ui.CollectViewModel
+import app.update.ui.UpdateCallback
+import app.update.ui.UpdatePrefs
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.AdSettings
+import com.facebook.ads.InterstitialAd
+import com.facebook.ads.InterstitialAdListener
+import com.garraTo.Top100TikTok.R
+import com.garraTo.Top100TikTok.common.MyDatabase
+import i.b.k.l_2
+import i.b.k.m
+import i.m.q
+import k.w
+import k.y
+import k.z
+import net.idik.lib.cipher.so.CipherClient
+import java.util.HashMap
+import java.util.concurrent.TimeUnit
+import unnamed.AppRateDialogListener
+
+/**
+ * Entry screen: hosts the fragments, sends an update check request, and shows an interstitial ad
+ * on start.
+ */
+class MainActivity : m() {
+
+    private val viewCache = HashMap<Int, View>()
+    companion object {
+        // Cleared in onPause and one second after the ad load starts, so a late-loading ad is not
+        // shown.
+        var isAppActive=true
+        val dataKey="data"
+
+
+    }
+    private lateinit var fragmentController: FragmentNavigator
+    private var audioPlayer: AudioPlayer? = null
+    private var viewModel: CollectViewModel? = null
+    private lateinit var repository: UpdatePrefs
+
+
+    fun navigateTo(msg: String, index: Int) {
+        fragmentController.navigateTo(msg, index)
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.main_activity)
+        isAppActive=true
+        MyDatabase.youILoveMeContentProvider(this)
+        fragmentController = FragmentNavigator(this)
+        MainFragment.youILoveMeFragment()
+        fragmentController.navigateTo("Main", 0)
+        repository = UpdatePrefs(this)
+        // Keeps an existing updateStatus object across activity recreation and creates one only
+        // the first time.
+        UpdatePrefs.updateStatus = UpdatePrefs.updateStatus ?: q<Int>()
+        // Sets two 15-second timeouts on the HTTP client before the update request is queued with
+        // UpdateCallback.
+        val httpClientBuilder = w.b_2().apply {
+            a(15, TimeUnit.SECONDS)
+            b(15, TimeUnit.SECONDS)
+        }.a()
+        val requestBuilder = z.a()
+
+         requestBuilder.a(CipherClient.r1())
+
+        val call=httpClientBuilder.a(requestBuilder.a()
+        )
+
+        val callback= UpdateCallback(repository)
+
+        (call as y).a(callback)
+
+        // Reuses the ViewModel's audio player so playback state survives configuration changes.
+        viewModel = viewModel ?: i.m.y(this).a(CollectViewModel::class.java)
+
+        audioPlayer = viewModel?.collectDataSource
+
+        loadInterstitialAd()
+
+
+
+    }
+
+
+
+
+
+    /**
+     * Stops and releases the shared media player and clears the reference so nothing uses a
+     * released player.
+     */
+    override fun onDestroy() {
+
+        super.onDestroy()
+
+        audioPlayer?.run {
+            progressJob?.cancel()
+            val mediaPlayer = mediaPlayer ?: return
+            if (mediaPlayer.isPlaying) mediaPlayer.stop()
+            mediaPlayer.release()
+            audioPlayer?.mediaPlayer = null
+        }
+    }
+
+
+    fun showExitDialog() {
+        l_2.a(fragmentController.activity).apply {
+            a.f = a.a.getText(R.string.nav_finish)
+            a.h = a.a.getText(R.string.home_finish_tip)
+            val appRateDialogListener = AppRateDialogListener(0, fragmentController)
+            a.i = a.a.getText(R.string.nav_review)
+            a.k = appRateDialogListener
+            val finishDialogListener = AppRateDialogListener(1, fragmentController)
+            a.l = a.a.getText(R.string.nav_finish)
+            a.n = finishDialogListener
+            a().show()
+        }
+    }
+
+    override fun onBackPressed() {
+        var fragment: Fragment? = null
+        // Back is ignored while the wait overlay is visible.
+        if (findCachedView(ViewIds.wait).visibility == View.VISIBLE) return
+
+        // Back closes the topmost visible layer first: the player's wait overlay, then the player,
+        // the third fragment, the s fragment, and finally the drawer or exit dialog on the main
+        // fragment.
+        fragmentController.playerFragment?.run {
+            if (z()!!) {
+
+                fragment=this
+                if(fragment!=null) {
+                    val waitLayout=(fragment as PlayerFragment).getCachedView(ViewIds.p2_wait)as RelativeLayout
+                    if (waitLayout.visibility == View.VISIBLE) {
+                        (fragment as PlayerFragment).getCachedView(ViewIds.p2_wait)
+                                .visibility = View.GONE
+                        return
+                    }
+                    (fragment as PlayerFragment).permissionHelper = null
+                    val hostActivity = (fragment as PlayerFragment).h()
+                    if (hostActivity != null) {
+                        val fragmentManager = hostActivity.i()
+                        if (fragmentManager != null) {
+                            val transaction = i.k.d.a(fragmentManager)
+                            transaction.c(fragment as PlayerFragment)
+                            transaction.a()
+                        }
+                        return
+                    }
+                    return
+                }
+            }
+        }
+
+
+
+        fragmentController.thirdFragment?.run{
+
+            if(z()!!){
+
+                fragment=this
+                if(fragment!=null) {
+                    val hostActivity = (fragment as Fragment).h()
+                    if (hostActivity != null) {
+                        val fragmentManager = hostActivity.i()
+                        if (fragmentManager != null) {
+                            val transaction = i.k.d.a(fragmentManager)
+                            transaction.c(fragment as Fragment)
+                            transaction.a()
+                        }
+                        return
+                    }
+                    return
+                }
+            }
+        }
+
+        fragmentController.sFragment?.run{
+            if(z()!!){
+                fragment=this
+                if(fragment!=null) {
+                    val hostActivity = (fragment as Fragment).h()
+                    if (hostActivity != null) {
+                        val fragmentManager = hostActivity.i()
+                        if (fragmentManager != null) {
+                            val transaction = i.k.d.a(fragmentManager)
+                            transaction.c(fragment as Fragment)
+                            transaction.a()
+                        }
+                        return
+                    }
+                    return
+                }
+            }
+        }
+
+        fragmentController.mainFragment?.run {
+            if (z()!!) {
+
+                fragment=this
+                if(fragment!=null) {
+                    if ((fragment as MainFragment).drawerLayout.e(Gravity.START)) {
+                        (fragment as MainFragment).drawerLayout.a(Gravity.START)
+                    } else {
+                        // Uses the activity of whichever visible child fragment is found, falling
+                        // back to the main fragment's activity, to show the exit dialog.
+                        val mainActivity = if ((fragment as MainFragment).fragments[0] != null && (fragment as MainFragment).fragments[0]!!.z()!!) {
+                            ((fragment as MainFragment).fragments[0] as AudioListFragment).h() as MainActivity
+                        } else if ((fragment as MainFragment).fragments[1] != null && (fragment as MainFragment).fragments[1]!!.z()!!) {
+                            ((fragment as MainFragment).fragments[1] as FavFragment).h() as MainActivity
+                        }else{
+                            (fragment as MainFragment).h() as MainActivity
+                        }
+                        mainActivity.showExitDialog()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Caches views by id so repeated lookups skip findViewById; each id is looked up at most once
+     * while the cache holds it.
+     */
+    fun findCachedView(id: Int): View {
+        var v = viewCache[id]
+        if (v == null) {
+            v = findViewById(id)
+            viewCache[id] = v
+        }
+        return v
+    }
+
+
+
+    override fun onPause() {
+        super.onPause()
+        isAppActive=false
+        }
+
+
+    fun loadInterstitialAd(){
+        val highId="YOUR_TEST_DEVICE_ID"
+
+        AdSettings.addTestDevice(highId)
+        val interstitialAd=InterstitialAd(this,CipherClient.ad1())
+
+        val listener=object:InterstitialAdListener{
+
+
+            override fun onInterstitialDisplayed(p0: Ad?) {}
+            override fun onInterstitialDismissed(p0: Ad?) {}
+
+            override fun onLoggingImpression(p0: Ad?) {}
+
+            // A failed ad load hides the wait overlay so the screen is not left blocked.
+            override fun onError(p0: Ad?, p1: AdError?) {
+                val waitLayout=findCachedView(ViewIds.wait)
+                waitLayout.visibility=View.GONE
+            }
+
+            override fun onAdLoaded(p0: Ad?) {
+                // Shows the ad only while the activity counts as active, so it never appears after
+                // onPause or after the one-second cutoff.
+                if(isAppActive){
+                interstitialAd.show()
+                val waitLayout=findCachedView(ViewIds.wait)
+                waitLayout.visibility=View.GONE}
+
+            }
+
+            override fun onAdClicked(p0: Ad?) {
+            }
+
+        }
+        interstitialAd.setAdListener(listener)
+        interstitialAd.loadAd()
+        // Hides the wait overlay after one second whatever the ad does, and turns off showing the
+        // ad later.
+        findCachedView(ViewIds.wait).postDelayed(Runnable {
+            if(findCachedView(ViewIds.wait)!=null){
+                val waitLayout=findCachedView(ViewIds.wait)
+                waitLayout.visibility=View.GONE
+            isAppActive=false}
+        },1000)
+    }
+    fun openStorePage(myAppPage:Boolean,developerPage:String) {
+
+        val activity=fragmentController.activity
+        if(activity!=null) {
+            try {
+                val intent = Intent(Intent.ACTION_VIEW)
+                // With myAppPage, uses developerPage as the app id when it is non-empty, otherwise
+                // this package; without it, opens the developer page.
+                val devInfo=if (myAppPage) {
+                    "https://play.google.com/store/apps/details?id=${
+                    if (developerPage.isNotEmpty()) {
+                        developerPage
+                    } else {
+                        activity.packageName
+                    }
+                    }"
+                } else {
+                    "https://play.google.com/store/apps/developer?id=${CipherClient.adp()}"
+
+                }
+                intent.data = Uri.parse(devInfo)
+                if (intent.resolveActivity(activity.packageManager) != null) {
+                    activity.startActivity(intent)
+                }
+            }catch(e:Exception){}
+
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.ViewIds;
+import app.model.AudioBean;
+import app.model.AudioItem;
+import app.player.AudioPlayer;
+import app.player.PlayerFragment;
+import app.player.RingtoneSaver;
+
+import com.garraTo.Top100TikTok.R;
+
+import i.m.r;
+
+import j.o.c.g_2;
+
+import java.io.File;
+
+/**
+ * Observer for the player screen; kind picks the branch and owner is always the PlayerFragment.
+ */
+public final class PlayerProgressListener<T> implements r {
+    // 0: playback position changed, 1: result of setting or saving a ringtone
+    public final int kind;
+    public final Object owner;
+
+    public PlayerProgressListener(int i2, Object obj) {
+        this.kind = i2;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        String str = null;
+        switch (this.kind) {
+            case 0:
+                Integer t = (Integer) obj;
+                PlayerFragment playerFragment = (PlayerFragment) this.owner;
+                AudioPlayer mediaViewModel = playerFragment.playerViewModel;
+                if (mediaViewModel != null) {
+                    MediaPlayer mediaPlayer = mediaViewModel.mediaPlayer;
+                    // Positions for another item, or while paused, are dropped so the bar never
+                    // jumps for a song not shown.
+                    if (mediaPlayer != null && g_2.a(playerFragment.currentSong, mediaViewModel.currentItem) && mediaPlayer.isPlaying()) {
+                        AppCompatTextView appCompatTextView = (AppCompatTextView) playerFragment.getCachedView(ViewIds.play_currtime);
+                        g_2.a(appCompatTextView, "play_currtime");
+                        appCompatTextView.setText(playerFragment.timeFormat.format(t));
+                        AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) playerFragment.getCachedView(ViewIds.play_seek);
+                        g_2.a(appCompatSeekBar, "play_seek");
+                        g_2.a(t, "it");
+                        // Seek progress shares the unit of the max set from the duration.
+                        appCompatSeekBar.setProgress(t.intValue());
+                    }
+                }
+                return;
+            case 1:
+                Integer t2 = (Integer) obj;
+                PlayerFragment playerFragment2 = (PlayerFragment) this.owner;
+                // Messages show only while a set or save is in progress; the wait overlay is
+                // hidden in every case.
+                if (playerFragment2.settingRingtone) {
+                    // Each result code is read from RingtoneSaver before it is compared
+                    RingtoneSaver.Companion.getRingtoneType();
+                    // 1 is the ringtone result; it is compared as a plain number.
+                    if (t2 != null && t2.intValue() == 1) {
+                        Toast makeText = Toast.makeText(((PlayerFragment) this.owner).k(), ((PlayerFragment) this.owner).a(R.string.home_tab_one) + " OK", 0);
+                        makeText.setGravity(17, 0, 0);
+                        makeText.show();
+                    } else {
+                        RingtoneSaver.Companion.getNotificationType();
+                        if (t2 != null && t2.intValue() == 2) {
+                            Toast makeText3 = Toast.makeText(((PlayerFragment) this.owner).k(), ((PlayerFragment) this.owner).a(R.string.audio_rt_notification) + " OK", 0);
+                            makeText3.setGravity(17, 0, 0);
+                            makeText3.show();
+                        } else {
+                            RingtoneSaver.Companion.getCustomType();
+                            // 22 is the contact ringtone result.
+                            if (t2 != null && t2.intValue() == 22) {
+                                Toast makeText4 = Toast.makeText(((PlayerFragment) this.owner).k(), ((PlayerFragment) this.owner).a(R.string.audio_rt_contacts) + " OK", 0);
+                                makeText4.setGravity(17, 0, 0);
+                                makeText4.show();
+                            } else {
+                                RingtoneSaver.Companion.getAlarmType();
+                                if (t2 != null && t2.intValue() == 4) {
+                                    Toast makeText2 = Toast.makeText(((PlayerFragment) this.owner).k(), ((PlayerFragment) this.owner).a(R.string.audio_rt_alarm) + " OK", 0);
+                                    makeText2.setGravity(17, 0, 0);
+                                    makeText2.show();
+                                } else {
+                                    RingtoneSaver.Companion.getSuccessCode();
+                                    // 1111 is the save result; the toast shows the music folder
+                                    // path plus "/audio/" and the song's file name.
+                                    if (t2 != null && t2.intValue() == 1111) {
+                                        Context k = ((PlayerFragment) this.owner).k();
+                                        StringBuilder sb = new StringBuilder();
+                                        Context k2 = ((PlayerFragment) this.owner).k();
+                                        File externalFilesDir;
+                                        // With no context or no external folder the text "null" is
+                                        // written into the path.
+                                        sb.append(k2 != null && (externalFilesDir = k2.getExternalFilesDir(Environment.DIRECTORY_MUSIC)) != null ? externalFilesDir.getAbsolutePath() : null);
+                                        sb.append("/audio/");
+                                        AudioItem audioItem = ((PlayerFragment) this.owner).currentSong;
+                                        if (audioItem != null) {
+                                            AudioBean audio = audioItem.audio;
+                                            if (audio != null) {
+                                                String path = audio.path;
+                                                if (path != null) {
+                                                    // Takes the part of the path after its last "/", so
+                                                    // ".../a/b.mp3" gives "b.mp3"; a null path leaves
+                                                    // str null and "null" is shown.
+                                                    str = j.s.d.b(path, "/", null, 2);
+                                                }
+                                            }
+                                        }
+                                        sb.append(String.valueOf(str));
+                                        String sb2 = sb.toString();
+                                        Toast makeText5 = Toast.makeText(k, ((PlayerFragment) this.owner).a(R.string.photo_save_path) + sb2, 1);
+                                        makeText5.setGravity(17, 0, 0);
+                                        makeText5.show();
+                                    } else {
+                                        RingtoneSaver.Companion.getShareCode();
+                                        // 3333 is the share result and shows nothing; any other
+                                        // code, or null, shows "error".
+                                        if (t2 == null || t2.intValue() != 3333) {
+                                            Toast.makeText(((PlayerFragment) this.owner).k(), "error", 0).show();
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                RelativeLayout relativeLayout = (RelativeLayout) playerFragment2.getCachedView(ViewIds.p2_wait);
+                g_2.a(relativeLayout, "p2_wait");
+                // Hidden after every result so the overlay never stays up.
+                relativeLayout.setVisibility(8);
+                return;
+            default:
+                throw null;
+        }
+    }
+}
