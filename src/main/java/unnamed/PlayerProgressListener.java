@@ -18,16 +18,16 @@ import app.player.RingtoneSaver;
 
 import com.garraTo.Top100TikTok.R;
 
-import i.m.r;
+import androidx.lifecycle.Observer;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
 /**
  * Observer for the player screen; kind picks the branch and owner is always the PlayerFragment.
  */
-public final class PlayerProgressListener<T> implements r {
+public final class PlayerProgressListener<T> implements Observer {
     // 0: playback position changed, 1: result of setting or saving a ringtone
     public final int kind;
     public final Object owner;
@@ -38,7 +38,7 @@ public final class PlayerProgressListener<T> implements r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         String str = null;
         switch (this.kind) {
             case 0:
@@ -49,13 +49,13 @@ public final class PlayerProgressListener<T> implements r {
                     MediaPlayer mediaPlayer = mediaViewModel.mediaPlayer;
                     // Positions for another item, or while paused, are dropped so the bar never
                     // jumps for a song not shown.
-                    if (mediaPlayer != null && g_2.a(playerFragment.currentSong, mediaViewModel.currentItem) && mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && Intrinsics.areEqual(playerFragment.currentSong, mediaViewModel.currentItem) && mediaPlayer.isPlaying()) {
                         AppCompatTextView appCompatTextView = (AppCompatTextView) playerFragment.getCachedView(ViewIds.play_currtime);
-                        g_2.a(appCompatTextView, "play_currtime");
+                        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "play_currtime");
                         appCompatTextView.setText(playerFragment.timeFormat.format(t));
                         AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) playerFragment.getCachedView(ViewIds.play_seek);
-                        g_2.a(appCompatSeekBar, "play_seek");
-                        g_2.a(t, "it");
+                        Intrinsics.checkNotNullExpressionValue(appCompatSeekBar, "play_seek");
+                        Intrinsics.checkNotNullExpressionValue(t, "it");
                         // Seek progress shares the unit of the max set from the duration.
                         appCompatSeekBar.setProgress(t.intValue());
                     }
@@ -66,31 +66,31 @@ public final class PlayerProgressListener<T> implements r {
                 PlayerFragment playerFragment2 = (PlayerFragment) this.owner;
                 // Messages show only while a set or save is in progress; the wait overlay is
                 // hidden in every case.
-                if (playerFragment2.settingRingtone) {
+                if (playerFragment2.isLoading) {
                     // Each result code is read from RingtoneSaver before it is compared
                     RingtoneSaver.Companion.getRingtoneType();
                     // 1 is the ringtone result; it is compared as a plain number.
                     if (t2 != null && t2.intValue() == 1) {
-                        Toast makeText = Toast.makeText(((PlayerFragment) this.owner).k(), ((PlayerFragment) this.owner).a(R.string.home_tab_one) + " OK", 0);
+                        Toast makeText = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.home_tab_one) + " OK", 0);
                         makeText.setGravity(17, 0, 0);
                         makeText.show();
                     } else {
                         RingtoneSaver.Companion.getNotificationType();
                         if (t2 != null && t2.intValue() == 2) {
-                            Toast makeText3 = Toast.makeText(((PlayerFragment) this.owner).k(), ((PlayerFragment) this.owner).a(R.string.audio_rt_notification) + " OK", 0);
+                            Toast makeText3 = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.audio_rt_notification) + " OK", 0);
                             makeText3.setGravity(17, 0, 0);
                             makeText3.show();
                         } else {
                             RingtoneSaver.Companion.getCustomType();
                             // 22 is the contact ringtone result.
                             if (t2 != null && t2.intValue() == 22) {
-                                Toast makeText4 = Toast.makeText(((PlayerFragment) this.owner).k(), ((PlayerFragment) this.owner).a(R.string.audio_rt_contacts) + " OK", 0);
+                                Toast makeText4 = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.audio_rt_contacts) + " OK", 0);
                                 makeText4.setGravity(17, 0, 0);
                                 makeText4.show();
                             } else {
                                 RingtoneSaver.Companion.getAlarmType();
                                 if (t2 != null && t2.intValue() == 4) {
-                                    Toast makeText2 = Toast.makeText(((PlayerFragment) this.owner).k(), ((PlayerFragment) this.owner).a(R.string.audio_rt_alarm) + " OK", 0);
+                                    Toast makeText2 = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.audio_rt_alarm) + " OK", 0);
                                     makeText2.setGravity(17, 0, 0);
                                     makeText2.show();
                                 } else {
@@ -98,9 +98,9 @@ public final class PlayerProgressListener<T> implements r {
                                     // 1111 is the save result; the toast shows the music folder
                                     // path plus "/audio/" and the song's file name.
                                     if (t2 != null && t2.intValue() == 1111) {
-                                        Context k = ((PlayerFragment) this.owner).k();
+                                        Context k = ((PlayerFragment) this.owner).getContext();
                                         StringBuilder sb = new StringBuilder();
-                                        Context k2 = ((PlayerFragment) this.owner).k();
+                                        Context k2 = ((PlayerFragment) this.owner).getContext();
                                         File externalFilesDir;
                                         // With no context or no external folder the text "null" is
                                         // written into the path.
@@ -115,13 +115,13 @@ public final class PlayerProgressListener<T> implements r {
                                                     // Takes the part of the path after its last "/", so
                                                     // ".../a/b.mp3" gives "b.mp3"; a null path leaves
                                                     // str null and "null" is shown.
-                                                    str = j.s.d.b(path, "/", null, 2);
+                                                    str = kotlin.text.StringsKt.substringAfterLast(path, "/", path);
                                                 }
                                             }
                                         }
                                         sb.append(String.valueOf(str));
                                         String sb2 = sb.toString();
-                                        Toast makeText5 = Toast.makeText(k, ((PlayerFragment) this.owner).a(R.string.photo_save_path) + sb2, 1);
+                                        Toast makeText5 = Toast.makeText(k, ((PlayerFragment) this.owner).getString(R.string.photo_save_path) + sb2, 1);
                                         makeText5.setGravity(17, 0, 0);
                                         makeText5.show();
                                     } else {
@@ -129,7 +129,7 @@ public final class PlayerProgressListener<T> implements r {
                                         // 3333 is the share result and shows nothing; any other
                                         // code, or null, shows "error".
                                         if (t2 == null || t2.intValue() != 3333) {
-                                            Toast.makeText(((PlayerFragment) this.owner).k(), "error", 0).show();
+                                            Toast.makeText(((PlayerFragment) this.owner).getContext(), "error", 0).show();
                                         }
                                     }
                                 }
@@ -138,7 +138,7 @@ public final class PlayerProgressListener<T> implements r {
                     }
                 }
                 RelativeLayout relativeLayout = (RelativeLayout) playerFragment2.getCachedView(ViewIds.p2_wait);
-                g_2.a(relativeLayout, "p2_wait");
+                Intrinsics.checkNotNullExpressionValue(relativeLayout, "p2_wait");
                 // Hidden after every result so the overlay never stays up.
                 relativeLayout.setVisibility(8);
                 return;

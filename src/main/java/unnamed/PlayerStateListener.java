@@ -16,9 +16,9 @@ import app.update.ui.CollectViewModel;
 
 import com.garraTo.Top100TikTok.R;
 
-import i.m.r;
+import androidx.lifecycle.Observer;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Observer shared by the player screen; kind picks the branch and owner is always the
  * PlayerFragment it updates.
  */
-public final class PlayerStateListener<T> implements r {
+public final class PlayerStateListener<T> implements Observer {
     // 0: the shown song changed, 1: the playing state of a song changed
     public final int kind;
     public final Object owner;
@@ -38,7 +38,7 @@ public final class PlayerStateListener<T> implements r {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         String title;
         switch (this.kind) {
             case 0:
@@ -53,12 +53,12 @@ public final class PlayerStateListener<T> implements r {
                 title = audioItem != null && (audioBean = audioItem.audio) != null ? audioBean.title : null;
                 appCompatTextView.setText(title);
                 AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) playerFragment.getCachedView(ViewIds.play_seek);
-                g_2.a(appCompatSeekBar, "play_seek");
+                Intrinsics.checkNotNullExpressionValue(appCompatSeekBar, "play_seek");
                 // A new song always starts the bar at zero; case 0 of PlayerProgressListener moves
                 // it on once playback runs.
                 appCompatSeekBar.setProgress(0);
                 AppCompatTextView appCompatTextView2 = (AppCompatTextView) playerFragment.getCachedView(ViewIds.play_index);
-                g_2.a(appCompatTextView2, "play_index");
+                Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "play_index");
                 StringBuilder sb = new StringBuilder();
                 CollectViewModel collectViewModel = playerFragment.mainViewModel;
                 List<AudioItem> collectList = collectViewModel == null ? null : collectViewModel.getCollectList();
@@ -67,7 +67,7 @@ public final class PlayerStateListener<T> implements r {
                 // "0/N".
                 Integer index = collectList == null ? null : collectList.indexOf(playerFragment.currentSong);
                 if (index == null) {
-                    g_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Shown as one-based position, e.g. index 2 of a 10-item list reads "3/10".
@@ -87,10 +87,10 @@ public final class PlayerStateListener<T> implements r {
                 // come from the MediaPlayer and the button shows pause.
                 if (currentSong != null && (audio = currentSong.audio) != null && audio.extra == 2) {
                     ProgressBar progressBar = (ProgressBar) playerFragment.getCachedView(ViewIds.play_load);
-                    g_2.a(progressBar, "play_load");
+                    Intrinsics.checkNotNullExpressionValue(progressBar, "play_load");
                     progressBar.setVisibility(8);
                     AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) playerFragment.getCachedView(ViewIds.play_seek);
-                    g_2.a(appCompatSeekBar2, "play_seek");
+                    Intrinsics.checkNotNullExpressionValue(appCompatSeekBar2, "play_seek");
                     int max = 0;
                     AudioPlayer audioPlayer = playerFragment.playerViewModel;
                     if (audioPlayer != null) {
@@ -103,7 +103,7 @@ public final class PlayerStateListener<T> implements r {
                     }
                     appCompatSeekBar2.setMax(max);
                     AppCompatTextView appCompatTextView3 = (AppCompatTextView) playerFragment.getCachedView(ViewIds.play_time);
-                    g_2.a(appCompatTextView3, "play_time");
+                    Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "play_time");
                     SimpleDateFormat simpleDateFormat = playerFragment.timeFormat;
                     Integer duration = null;
                     AudioPlayer audioPlayer2 = playerFragment.playerViewModel;
@@ -125,22 +125,22 @@ public final class PlayerStateListener<T> implements r {
                     // play icon.
                     if (audioItem2 != null && (audio2 = audioItem2.audio) != null && audio2.extra == 1) {
                         ProgressBar progressBar = (ProgressBar) playerFragment.getCachedView(ViewIds.play_load);
-                        g_2.a(progressBar, "play_load");
+                        Intrinsics.checkNotNullExpressionValue(progressBar, "play_load");
                         progressBar.setVisibility(0);
                     } else {
                         ProgressBar progressBar2 = (ProgressBar) playerFragment.getCachedView(ViewIds.play_load);
-                        g_2.a(progressBar2, "play_load");
+                        Intrinsics.checkNotNullExpressionValue(progressBar2, "play_load");
                         progressBar2.setVisibility(8);
                     }
                     AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) playerFragment.getCachedView(ViewIds.play_seek);
-                    g_2.a(appCompatSeekBar2, "play_seek");
+                    Intrinsics.checkNotNullExpressionValue(appCompatSeekBar2, "play_seek");
                     AudioItem audioItem3 = playerFragment.currentSong;
                     AudioBean audio3;
                     // Without a player, range and total time fall back to the duration stored on
                     // the song, or 0.
                     appCompatSeekBar2.setMax(audioItem3 != null && (audio3 = audioItem3.audio) != null ? audio3.duration : 0);
                     AppCompatTextView appCompatTextView3 = (AppCompatTextView) playerFragment.getCachedView(ViewIds.play_time);
-                    g_2.a(appCompatTextView3, "play_time");
+                    Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "play_time");
                     SimpleDateFormat simpleDateFormat = playerFragment.timeFormat;
                     AudioItem audioItem4 = playerFragment.currentSong;
                     AudioBean audio4;
@@ -154,7 +154,7 @@ public final class PlayerStateListener<T> implements r {
                 AudioItem t2 = (AudioItem) obj;
                 PlayerFragment playerFragment2 = (PlayerFragment) this.owner;
                 // Ignores updates for any song other than the one on screen.
-                if (g_2.a(t2, playerFragment2.currentSong) && t2 != null) {
+                if (Intrinsics.areEqual(t2, playerFragment2.currentSong) && t2 != null) {
                     AudioBean audio5 = t2.audio;
                     // extra 0 resets the button to play and hides the spinner; other states are
                     // left to case 0.
@@ -162,7 +162,7 @@ public final class PlayerStateListener<T> implements r {
                         AppCompatImageView playView = (AppCompatImageView) playerFragment2.getCachedView(ViewIds.play);
                         playView.setImageResource(R.drawable.player_play);
                         ProgressBar progressBar3 = (ProgressBar) playerFragment2.getCachedView(ViewIds.play_load);
-                        g_2.a(progressBar3, "play_load");
+                        Intrinsics.checkNotNullExpressionValue(progressBar3, "play_load");
                         progressBar3.setVisibility(8);
                     }
                 }

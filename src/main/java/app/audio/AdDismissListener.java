@@ -6,6 +6,8 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.garraTo.Top100TikTok.main.MainActivity;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.player.PlayerFragment;
 
 /**
@@ -40,11 +42,11 @@ public final class AdDismissListener
       }
 
       this.host.adRequested = true;
-      i.k.d.e hostActivity = this.host.h();
+      FragmentActivity hostActivity = this.host.getActivity();
       if (hostActivity != null) {
          // The cast assumes the host fragment always sits in MainActivity.
          MainActivity mainActivity = (MainActivity)hostActivity;
-         PlayerFragment.Companion.getInstance();
+         PlayerFragment.Companion.getPageTag();
          mainActivity.showMessage("Two", 0);
       }
 

@@ -46,15 +46,15 @@ import net.idik.lib.cipher.so.CipherClient
 class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
     PopupMenu.OnMenuItemClickListener{
     private var songs: MutableList<AudioItem>? = null
-    private var listViewModel: CollectViewModel? = null
+    var listViewModel: CollectViewModel? = null
     private var loadViewModel: BeanViewModel? = null
     private var playerViewModel: AudioPlayer? = null
     private var adapter: AudioListAdapter? = null
     private var recyclerView: RecyclerView? = null
-    private var selectedSong: AudioBean? = null
+    var selectedSong: AudioBean? = null
     private var loadedCount: Int = 0
     private var favoriteId: String? = null
-    private var adRequested = true
+    @JvmField var adRequested = true
     private lateinit var interstitialAd:InterstitialAd
     private var mLegacyStorageNoticeShown: Boolean = false
 
@@ -68,6 +68,9 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
          * Shared by all instances, so the ad pacing carries over when the fragment is recreated.
          */
         var showAd:Boolean = true
+
+        @JvmStatic
+        fun getInterstitialAd(host: AudioListFragment): InterstitialAd? = host.interstitialAd
     }
 
     override fun onDestroy() {
@@ -78,7 +81,6 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
     override fun onDestroyView() {
         super.onDestroyView()
         adapter = null
-        `_$_clearFindViewByIdCache`()
     }
 
     override fun onPause() {
@@ -197,7 +199,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
      * Index 0 is used for play-started and 1 for paused. Both redraw the matching row, passing the
      * item as payload. Any other index throws.
      */
-    class ItemChangeObserver<T>(private val index:Int,val ctx:Any): Observer<AudioItem> {
+    class ItemChangeObserver<T>(private val index:Int,val ctx:Any): Observer<AudioItem?> {
         override fun onChanged(songs: AudioItem?) {
             when (index) {
                 0,1 -> {
@@ -221,14 +223,14 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                 // action removes it instead of inserting it.
                 if (favoriteId != null && favoriteId!!.isNotEmpty()) {
                     GlobalScope.launch(Dispatchers.Default) {
-                        listViewModel?.removeFromCollectAsync(favoriteId!!)?.await()
+                        ToFavRoutine(this@AudioListFragment).invoke()
                     }
                     Toast.makeText(context, getString(R.string.collect_cancel_tip),Toast.LENGTH_SHORT).show()
                 } else {
                     val song = selectedSong
                     if (song != null) {
                         GlobalScope.launch(Dispatchers.Default) {
-                            listViewModel?.insertCollectAsync(song)?.await()
+                            NotifyItemRoutine(song, this@AudioListFragment).invoke()
                         }
                         Toast.makeText(context, getString(R.string.collect_success_tip),Toast.LENGTH_SHORT).show()
                     } else {

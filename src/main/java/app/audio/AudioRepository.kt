@@ -20,13 +20,14 @@ class AudioRepository(context: Context) {
     var liveAudios = MutableLiveData<MutableList<AudioItem>?>()
 
     var audios: MutableList<AudioBean>? = null
+    @JvmField
     var items = mutableListOf<AudioItem>()
 
     var assetManager = context.assets
     var names = context.resources.getStringArray(R.array.names)
 
     init {
-        dao = MyDatabase.getDatebase()?.audioDao()
+        dao = MyDatabase.getInstance()?.audioDao()
     }
 
     fun fetchNetData() {

@@ -4,9 +4,10 @@ import android.database.Cursor;
 
 import app.model.CollectBean;
 
-import h.a.a.a.a;
+import androidx.room.RoomSQLiteQuery;
 
-import i.r.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +19,9 @@ import java.util.concurrent.Callable;
  */
 public class BeanQueryTask implements Callable<List<CollectBean>> {
 
-    public final k_2 statement;
+    public final RoomSQLiteQuery statement;
     public final BeanDaoImpl dao;
-    public BeanQueryTask(BeanDaoImpl daoImpl,k_2 _statement){
+    public BeanQueryTask(BeanDaoImpl daoImpl,RoomSQLiteQuery _statement){
         dao=daoImpl;
         statement=_statement;
     }
@@ -29,17 +30,17 @@ public class BeanQueryTask implements Callable<List<CollectBean>> {
     public List<CollectBean> call() {
         // The false argument is passed through unchanged to the helper that opens the cursor; the
         // cursor is always closed in the finally block, even if a column read throws.
-        final Cursor _cursor = i.r.p.a.a(dao.__db, statement, false);
+        final Cursor _cursor = DBUtil.query(dao.__db, statement, false);
         try {
             // Column indexes are looked up once by name so the per-row loop reads by position;
             // `myorder` maps to the order field.
-            final int _cursorIndexOfId = a.a(_cursor, "id");
-            final int _cursorIndexOfTitle = a.a(_cursor, "title");
-            final int _cursorIndexOfDuration = a.a(_cursor, "duration");
-            final int _cursorIndexOfSize = a.a(_cursor, "size");
-            final int _cursorIndexOfPath = a.a(_cursor, "path");
-            final int _cursorIndexOfType = a.a(_cursor, "type");
-            final int _cursorIndexOfOrder = a.a(_cursor, "myorder");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+            final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "myorder");
             // Presizing to the row count avoids regrowth; an empty result yields an empty list,
             // never null.
             final List<CollectBean> _result = new ArrayList<CollectBean>(_cursor.getCount());
@@ -84,6 +85,6 @@ public class BeanQueryTask implements Callable<List<CollectBean>> {
     public void finalize() {
         // Releases the query statement only when this task is garbage-collected, because the task
         // can be rerun for as long as it is referenced.
-        statement.b();
+        statement.release();
     }
 }

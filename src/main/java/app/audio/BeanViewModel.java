@@ -2,29 +2,31 @@ package app.audio;
 
 import android.app.Application;
 
-import g.a.j0;
-import g.a.s0;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import i.m.q;
-import i.u.w;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import app.model.AudioItem;
-import j.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class BeanViewModel extends i.m.a {
+public final class BeanViewModel extends AndroidViewModel {
     public AudioRepository repository;
-    public q<List<AudioItem>> liveBeans;
+    public MutableLiveData<List<AudioItem>> liveBeans;
     public Application application;
 
     /**
      * Reading this before refresh() has run throws, because the field is assigned only there.
      */
-    public final q<List<AudioItem>> getLiveBeans() {
-        q<List<AudioItem>> beans = this.liveBeans;
+    public final MutableLiveData<List<AudioItem>> getLiveBeans() {
+        MutableLiveData<List<AudioItem>> beans = this.liveBeans;
         if (beans == null) {
-            Intrinsics.b("liveBeans");
+            Intrinsics.throwUninitializedPropertyAccessException("liveBeans");
             throw null;
         }
         return beans;
@@ -33,7 +35,7 @@ public final class BeanViewModel extends i.m.a {
     public BeanViewModel(Application application) {
         super(application);
         if (application == null) {
-            Intrinsics.a("application");
+            Intrinsics.checkNotNullParameter(application, "application");
             throw null;
         }
         this.application = application;
@@ -48,9 +50,9 @@ public final class BeanViewModel extends i.m.a {
         this.repository = current == null ? new AudioRepository(this.application) : current;
         AudioRepository repo = this.repository;
         // The same live list is reused across refreshes, so observers keep their subscription.
-        q<List<AudioItem>> liveAudios = repo != null ? repo.liveAudios : null;
+        MutableLiveData<List<AudioItem>> liveAudios = repo != null ? repo.getLiveAudios() : null;
         if (liveAudios == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             liveBeans = liveAudios;
@@ -59,7 +61,9 @@ public final class BeanViewModel extends i.m.a {
                 repo.items.clear();
                 // The load runs as a background coroutine, so callers return before the items
                 // arrive.
-                w.a(s0.a, j0.b, null, new InitDataRoutine(repo, null), 2, null);
+                final AudioRepository routineRepo = repo;
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new InitDataRoutine(routineRepo).invoke(continuation));
             }
 
         }

@@ -5,7 +5,7 @@ import app.model.CollectBean
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.cancel
 
-class NotifyItemRoutine(private val item: AudioBean, private val listener: FirstFragment) {
+class NotifyItemRoutine(private val item: AudioBean, private val listener: AudioListFragment) {
     suspend operator fun invoke() {
         // Skipped when listViewModel is null; the third field is always stored as 0.
         listener.listViewModel?.insertCollect(

@@ -3,7 +3,7 @@ package app.audio
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.cancel
 
-class ToFavRoutine(private val listener: FirstFragment) {
+class ToFavRoutine(private val listener: AudioListFragment) {
     suspend operator fun invoke() {
         // Nothing is deleted when no song is selected or its id is null.
         listener.selectedSong?.also {

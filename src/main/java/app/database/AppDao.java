@@ -1,11 +1,19 @@
 package app.database;
 
+import android.database.Cursor;
+
 import app.model.AppItem;
 
-import i.r.EntityInsertionAdapter;
-import i.r.RoomDatabase;
-import i.r.SharedSQLiteStatement;
-import i.t.a.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Writes rows of the apps table; every write goes through the shared database handle.
@@ -22,32 +30,32 @@ public final class AppDao implements AppDataAccess {
         // SQL NULL rather than failing.
         this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void a(SupportSQLiteStatement stmt, Object obj) {
+            public void bind(SupportSQLiteStatement stmt, Object obj) {
                 AppItem value = (AppItem) obj;
                 if (value.getId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.packages == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.packages);
+                    stmt.bindString(2, value.packages);
                 }
                 if (value.title == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.title);
+                    stmt.bindString(3, value.title);
                 }
                 if (value.iconpath == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.iconpath);
+                    stmt.bindString(4, value.iconpath);
                 }
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE means an item with an existing id overwrites the stored row instead
                 // of raising a conflict.
                 return "INSERT OR REPLACE INTO `apps`(`id`,`packages`,`title`,`iconpath`) VALUES (?,?,?,?)";
@@ -55,10 +63,58 @@ public final class AppDao implements AppDataAccess {
         };
         this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Removes every row; no filter is applied.
                 return "DELETE FROM apps";
             }
         };
+    }
+
+    @Override
+    public List<AppItem> loadAll() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM apps", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false);
+        try {
+            final int indexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int indexOfPackages = CursorUtil.getColumnIndexOrThrow(cursor, "packages");
+            final int indexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int indexOfIconpath = CursorUtil.getColumnIndexOrThrow(cursor, "iconpath");
+            final List<AppItem> result = new ArrayList<AppItem>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                result.add(new AppItem(cursor.getString(indexOfId), cursor.getString(indexOfPackages),
+                        cursor.getString(indexOfTitle), cursor.getString(indexOfIconpath)));
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = deleteStatement.acquire();
+        database.beginTransaction();
+        try {
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteStatement.release(stmt);
+        }
+    }
+
+    @Override
+    public void insertAll(List<AppItem> apps) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertAdapter.insert(apps);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

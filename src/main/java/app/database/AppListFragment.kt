@@ -113,15 +113,16 @@ class AppListFragment : Fragment() {
 
                 }
             })
-            UpdatePrefs.ReloadEvents.getReloadLiveData()
+            UpdatePrefs.companion.getUpdateStatus()
                 ?.observe(this, object : Observer<Int?> {
                     override fun onChanged(value: Int?) {
                         // Only the value 1 triggers a network refresh; any value is then reset to
                         // null so it is not handled twice.
+                        // A null is left alone: resetting it again would loop.
                         if (value != null && value == 1) {
                             getRepository()?.fetchNetData()
                         }
-                        UpdatePrefs.ReloadEvents.setReloadValue(null)
+                        if (value != null) UpdatePrefs.companion.getUpdateStatus()?.value = null
                     }
                 })
         }

@@ -238,9 +238,9 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
      * One observer per player subject; the type picks which subject it stands for.
      */
     class FavItemObserver(private val type: Int, private val fragment: FavFragment) :
-        Observer<AudioItem> {
+        Observer<AudioItem?> {
 
-        override fun onChanged(t: AudioItem) {
+        override fun onChanged(t: AudioItem?) {
             // Types 0 and 1 both refresh the row; only the subject they observe differs.
             when (type) {
                 0 -> notifyChanged(t)
@@ -249,7 +249,7 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             }
         }
 
-        private fun notifyChanged(feed: AudioItem) {
+        private fun notifyChanged(feed: AudioItem?) {
             fragment.adapter?.let {
                 if (it.data != null) {
                     // indexOf gives -1 when the item is not in this list, which is then passed to

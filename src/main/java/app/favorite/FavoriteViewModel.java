@@ -9,33 +9,34 @@ import app.audio.BeanDaoImpl;
 import app.audio.BeanQueryTask;
 import app.model.AudioItem;
 
-import g.a.j0;
-import g.a.s0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.room.RoomSQLiteQuery;
 
-import i.m.q;
-import i.m.r;
-import i.m.x;
-import i.r.f;
-import i.r.k_2;
-import i.u.w;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.o.c.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public final class FavoriteViewModel extends x {
-   public q<List<AudioItem>> liveBeans = new q<>();
+public final class FavoriteViewModel extends ViewModel {
+   public MutableLiveData<List<AudioItem>> liveBeans = new MutableLiveData<>();
    public List<AudioItem> beans = new ArrayList<>();
 
    /**
     * Observes the `collect` table for the fragment's lifecycle and republishes each result through
     * liveBeans, which is returned right away and fills in later.
     */
-   public final q<List<AudioItem>> loadFavorites(FavFragment favFragment) {
+   public final MutableLiveData<List<AudioItem>> loadFavorites(FavFragment favFragment) {
       if (favFragment == null) {
-         Intrinsics.a("favFragment");
+         Intrinsics.checkNotNullParameter(favFragment, "favFragment");
          throw null;
       } else {
          MyDatabase database = MyDatabase.Companion.getInstance();
@@ -44,30 +45,22 @@ public final class FavoriteViewModel extends x {
             if (audioDao != null) {
                BeanDaoImpl daoImpl = (BeanDaoImpl)audioDao;
                // Zero is the number of bind arguments this query takes.
-               k_2 query = k_2.a("SELECT * FROM collect", 0);
-               i.r.g_2 tracker = daoImpl.__db.g();
+               RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM collect", 0);
                String[] tables = new String[]{"collect"};
                BeanQueryTask task = new BeanQueryTask(daoImpl, query);
-               f container = tracker.i;
-               // The table names are resolved through the tracker first, and those resolved names
-               // are then checked and observed.
-               String[] resolvedTables = tracker.b(tables);
                // every observed table has to be known to the invalidation tracker
-               for (String table : resolvedTables) {
-                  if (!tracker.a_4.containsKey(table.toLowerCase(Locale.US))) {
-                     throw new IllegalArgumentException("There is no table with name " + table);
-                  }
-               }
-
-               LiveData data = container.a(resolvedTables, false, task);
+               LiveData data = daoImpl.__db.getInvalidationTracker().createLiveData(tables, false, task);
                if (data != null) {
-                  data.a(favFragment, new r() {
+                  data.observe(favFragment, new Observer() {
                      @Override
-                     public void a(Object value) {
+                     public void onChanged(Object value) {
                         List list = (List)value;
                         // Each emitted list is converted in a background coroutine, not on the
                         // observer's thread.
-                        w.a(s0.a, j0.b, null, new GetFavCoroutine(this, list, null), 2, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                           new GetFavCoroutine(FavoriteViewModel.this, list).invokeSuspend(scope);
+                           return Unit.INSTANCE;
+                        });
                      }
                   });
                }
@@ -78,7 +71,7 @@ public final class FavoriteViewModel extends x {
       }
    }
 
-   public final q<List<AudioItem>> getLiveBeans() {
+   public final MutableLiveData<List<AudioItem>> getLiveBeans() {
       return this.liveBeans;
    }
 

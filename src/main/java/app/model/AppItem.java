@@ -1,6 +1,6 @@
 package app.model;
 
-import j.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppItem {
    public String id;
@@ -18,16 +18,16 @@ public final class AppItem {
     */
    public AppItem(String id, String packages, String title, String iconpath) {
       if (id == null) {
-         Intrinsics.a("id");
+         Intrinsics.checkNotNullParameter(id, "id");
          throw null;
       } else if (packages == null) {
-         Intrinsics.a("packages");
+         Intrinsics.checkNotNullParameter(packages, "packages");
          throw null;
       } else if (title == null) {
-         Intrinsics.a("title");
+         Intrinsics.checkNotNullParameter(title, "title");
          throw null;
       } else if (iconpath == null) {
-         Intrinsics.a("iconpath");
+         Intrinsics.checkNotNullParameter(iconpath, "iconpath");
          throw null;
       } else {
          this.id = id;

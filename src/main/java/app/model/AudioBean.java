@@ -1,6 +1,6 @@
 package app.model;
 
-import j.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row model shared by the `audio` and `collect` tables; extra has no column and is never
@@ -21,7 +21,7 @@ public class AudioBean {
     */
    public final void setId(String value) {
       if (value == null) {
-         Intrinsics.a("<set-?>");
+         Intrinsics.checkNotNullParameter(value, "<set-?>");
          throw null;
       } else {
          this.id = value;
@@ -30,7 +30,7 @@ public class AudioBean {
 
    public final void setTitle(String value) {
       if (value == null) {
-         Intrinsics.a("<set-?>");
+         Intrinsics.checkNotNullParameter(value, "<set-?>");
          throw null;
       } else {
          this.title = value;
@@ -39,7 +39,7 @@ public class AudioBean {
 
    public final void setPath(String value) {
       if (value == null) {
-         Intrinsics.a("<set-?>");
+         Intrinsics.checkNotNullParameter(value, "<set-?>");
          throw null;
       } else {
          this.path = value;
@@ -48,7 +48,7 @@ public class AudioBean {
 
    public final void setType(String value) {
       if (value == null) {
-         Intrinsics.a("<set-?>");
+         Intrinsics.checkNotNullParameter(value, "<set-?>");
          throw null;
       } else {
          this.type = value;
@@ -61,16 +61,16 @@ public class AudioBean {
     */
    public AudioBean(String id, String title, int extra, int duration, long size, String path, String type, int order) {
       if (id == null) {
-         Intrinsics.a("id");
+         Intrinsics.checkNotNullParameter(id, "id");
          throw null;
       } else if (title == null) {
-         Intrinsics.a("title");
+         Intrinsics.checkNotNullParameter(title, "title");
          throw null;
       } else if (path == null) {
-         Intrinsics.a("path");
+         Intrinsics.checkNotNullParameter(path, "path");
          throw null;
       } else if (type == null) {
-         Intrinsics.a("type");
+         Intrinsics.checkNotNullParameter(type, "type");
          throw null;
       } else {
          this.id = id;
@@ -82,6 +82,11 @@ public class AudioBean {
          this.type = type;
          this.order = order;
       }
+   }
+
+   // type and order take their defaults
+   public AudioBean(String id, String title, int extra, int duration, long size, String path) {
+      this(id, title, extra, duration, size, path, "", 0);
    }
 
    public AudioBean() {

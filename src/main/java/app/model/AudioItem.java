@@ -2,20 +2,26 @@ package app.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import j.o.c.Intrinsics;
-import j.o.c.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an AudioBean with a view type, which list adapters read through getItemType().
  */
 public final class AudioItem implements MultiItemEntity {
-   public static final AudioItem.Companion companion = new AudioItem.Companion((e)null);
+   public static final AudioItem.Companion companion = new AudioItem.Companion((DefaultConstructorMarker)null);
    public int itemType;
    public AudioBean audio;
    /**
     * count is static, shared by every instance, and read only through the Companion.
     */
    public static int count;
+   // the item type of a song row; every item made from a bean gets it
+   public static final int ITEMTYPE_SONG = 1;
+
+   public static int nextItemType() {
+      return ITEMTYPE_SONG;
+   }
 
    @Override
    public int getItemType() {
@@ -24,7 +30,7 @@ public final class AudioItem implements MultiItemEntity {
 
    public AudioItem(int itemType, AudioBean audio) {
       if (audio == null) {
-         Intrinsics.a("audio");
+         Intrinsics.checkNotNullParameter(audio, "audio");
          throw null;
       } else {
          this.itemType = itemType;
@@ -37,10 +43,14 @@ public final class AudioItem implements MultiItemEntity {
          return AudioItem.count;
       }
 
+      public static int nextItemType() {
+         return AudioItem.ITEMTYPE_SONG;
+      }
+
       /**
        * The argument is ignored and only allows a null to be passed when the companion is created.
        */
-      public Companion(e marker) {
+      public Companion(DefaultConstructorMarker marker) {
       }
    }
 }

@@ -11,6 +11,11 @@ public final class CollectBean extends AudioBean {
       super((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? 0 : extra, (mask & 8) != 0 ? 0 : duration, (mask & 16) != 0 ? 0L : size, (mask & 32) != 0 ? "" : path, (mask & 64) != 0 ? "" : type, (mask & 128) != 0 ? 0 : order);
    }
 
+   // type and order take their defaults
+   public CollectBean(String id, String title, int extra, int duration, long size, String path) {
+      super(id, title, extra, duration, size, path, "", 0);
+   }
+
    public CollectBean(){
       this(null, null, 0, 0, 0L, null, null, 0, 0xff);
    }

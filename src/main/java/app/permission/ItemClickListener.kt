@@ -15,6 +15,6 @@ class ItemClickListener(var fragment: SearchFragment) : BaseQuickAdapter.OnItemC
         fragment.mainViewModel?.setCollectList(fragment.items)
         val activity = fragment.activity as MainActivity
         // The 0 is passed to showMessage unchanged, together with the player page name.
-        activity.showMessage(PlayerFragment.getName(), 0)
+        activity.showMessage(PlayerFragment.getPageName(), 0)
     }
 }

@@ -4,20 +4,20 @@ import app.model.AudioItem;
 import app.player.AudioPlayer;
 import app.update.ui.PermissionHelper;
 
-import j.o.c.Intrinsics;
-import j.o.c.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
 public final class PermissionCallback
    implements PermissionHelper.PermissionListener {
    public final SearchFragment owner;
-   public final m callback;
+   public final Ref.IntRef callback;
 
    @Override
    public void onPermissionResult(String[] permissions, int requestCode) {
       if (permissions == null) {
-         Intrinsics.a("permissions");
+         Intrinsics.checkNotNullParameter(permissions, "permissions");
          throw null;
       } else {
          AudioPlayer player = this.owner.playerViewModel;
@@ -29,7 +29,7 @@ public final class PermissionCallback
          if (items != null) {
             // The index comes from the mutable reference captured when the callback was made, so
             // its value at the time of the callback is used; an index outside the list throws.
-            AudioItem item = items.get(this.callback.a);
+            AudioItem item = items.get(this.callback.element);
             if (item != null) {
                AudioPlayer currentPlayer = this.owner.playerViewModel;
                if (currentPlayer != null) {
@@ -41,7 +41,7 @@ public final class PermissionCallback
       }
    }
 
-   public PermissionCallback(SearchFragment fragment, m positionRef) {
+   public PermissionCallback(SearchFragment fragment, Ref.IntRef positionRef) {
       super();
       this.owner = fragment;
       this.callback = positionRef;

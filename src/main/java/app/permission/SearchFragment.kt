@@ -39,11 +39,13 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
 
     var searchViewModel: SearchViewModel? = null
     var mainViewModel: CollectViewModel? = null
+    @JvmField
     var playerViewModel: AudioPlayer? = null
     var permissionHandler: PermissionHelper? = null
     var adapter: AudioListAdapter? = null
     var selectedItem: AudioBean? = null
     lateinit var toolbar: Toolbar
+    @JvmField
     var items: List<AudioItem> = ArrayList()
     var favoriteId: String? = null
 
@@ -220,6 +222,10 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
          * Page name reported to the analytics start and end calls, and to the back stack.
          */
         fun getName() = "S"
+
+        fun getPageName() = getName()
+
+        fun getPageTag() = getName()
 
         fun newInstance() = SearchFragment()
     }

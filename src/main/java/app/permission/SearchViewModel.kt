@@ -33,7 +33,7 @@ class SearchViewModel : ViewModel() {
                     // posts nothing, so observers keep the previous results.
                     resultList.clear()
                     for (audio in it) {
-                        resultList.add(AudioItem(AudioItem.TYPE, audio))
+                        resultList.add(AudioItem(AudioItem.ITEMTYPE_SONG, audio))
                     }
                     // The same list object is posted every time and is cleared and refilled on the
                     // IO thread on the next search, so observers must not hold it across searches.

@@ -54,7 +54,7 @@ public final class AdLoadListener implements NativeAdListener {
         }
         NativeAd nativeAd = this.fragment.nativeAd;
         if (nativeAd != null) {
-            Context context = this.fragment.k();
+            Context context = this.fragment.getContext();
             if (context != null) {
                 View render = NativeAdView.render(context, this.fragment.nativeAd);
                 LinearLayout linearLayout2 = (LinearLayout) this.fragment.getCachedView(ViewIds.nad_m);

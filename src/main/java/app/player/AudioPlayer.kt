@@ -9,7 +9,7 @@ import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Message
 import app.model.AudioItem
-import i.m.q
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -25,12 +25,12 @@ class AudioPlayer(val context: Context) {
     private val assetManager: AssetManager
     private lateinit var fileDescriptor: AssetFileDescriptor
     private val audioFocus: AudioFocusHelper
-    private var mediaPlayer: MediaPlayer?
+    @JvmField var mediaPlayer: MediaPlayer?
     private var playlist: List<AudioItem> = ArrayList()
-    private var currentItem: AudioItem? = null
+    @JvmField var currentItem: AudioItem? = null
     private var currentIndex: Int = 0
     private val progressHandler: Handler
-    private var progressJob: Job? = null
+    var progressJob: Job? = null
     private var random: Random? = null
 
     /*          -------------------------   PLAY MODES   -------------------------------------------------------
@@ -49,9 +49,9 @@ class AudioPlayer(val context: Context) {
      * Subjects are emitted on whichever thread calls play, the prepared or completion listeners,
      * or the progress coroutine.
      */
-    val playStartedSubject = q<AudioItem?>()                    // TODO CHECK DISPOSING
-    val pausedSubject = q<AudioItem?>()
-    val progressSubject = q<Int>()
+    @JvmField val playStartedSubject = MutableLiveData<AudioItem?>()                    // TODO CHECK DISPOSING
+    @JvmField val pausedSubject = MutableLiveData<AudioItem?>()
+    @JvmField val progressSubject = MutableLiveData<Int>()
 
     init {
         assetManager = context.assets
@@ -62,14 +62,14 @@ class AudioPlayer(val context: Context) {
             // Only here does an item become 2; play sets 1 before prepareAsync so the UI can show
             // a loading state.
             currentItem?.audio?.extra = 2
-            playStartedSubject.a(currentItem)
+            playStartedSubject.postValue(currentItem)
             startProgressUpdates()
         }
         mediaPlayer?.setOnCompletionListener {
             // Completion only reports the pause; it does not advance, so playNext must be called
             // from outside.
             currentItem?.audio?.extra = 0
-            pausedSubject.a(currentItem)
+            pausedSubject.postValue(currentItem)
         }
         progressHandler = @SuppressLint("HandlerLeak")
         object : Handler() {
@@ -78,7 +78,7 @@ class AudioPlayer(val context: Context) {
                 // Re-announces playing 200 ms after a resume, once isPlaying is true.
                 if (mediaPlayer?.isPlaying == true) {                                             // If player has started playing, the playing state is sent again
                     currentItem?.audio?.extra = 2
-                    playStartedSubject.a(currentItem)
+                    playStartedSubject.postValue(currentItem)
                 }
             }
         }
@@ -102,11 +102,11 @@ class AudioPlayer(val context: Context) {
                 }
                 mediaPlayer?.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.declaredLength)
                 playBean.audio?.extra = 1
-                playStartedSubject.a(playBean)
+                playStartedSubject.postValue(playBean)
                 // The previous item is marked paused after the new one is announced, so observers
                 // see both changes.
                 currentItem?.audio?.extra = 0
-                pausedSubject.a(currentItem)
+                pausedSubject.postValue(currentItem)
                 currentItem = playBean
                 mediaPlayer?.prepareAsync()                             // playback starts in the OnPreparedListener
             }
@@ -114,17 +114,17 @@ class AudioPlayer(val context: Context) {
         }
         if (playBean.audio?.extra == 2) {
             playBean.audio?.extra = 0
-            pausedSubject.a(playBean)
+            pausedSubject.postValue(playBean)
             mediaPlayer?.pause()                                                // onComplete isn't called after pausing file (works after file ends by itself)
             progressJob?.cancel()
         } else if (playBean.audio?.extra == 1) {
             // Still preparing: the item is only marked paused; the preparation continues and
             // OnPreparedListener will start it anyway.
             playBean.audio?.extra = 0
-            pausedSubject.a(playBean)
+            pausedSubject.postValue(playBean)
         } else {
             playBean.audio?.extra = 1                                // TODO REFACTOR
-            playStartedSubject.a(playBean)
+            playStartedSubject.postValue(playBean)
             // The item is marked 1 even if focus is refused; the delayed message only re-announces
             // when playback actually runs.
             if (audioFocus.requestFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
@@ -140,7 +140,7 @@ class AudioPlayer(val context: Context) {
         if (mediaPlayer?.isPlaying == true) {
             if (currentItem?.audio?.extra == 2) {
                 currentItem?.audio?.extra = 0
-                pausedSubject.a(currentItem)
+                pausedSubject.postValue(currentItem)
                 mediaPlayer?.pause()
             }
         }
@@ -156,7 +156,7 @@ class AudioPlayer(val context: Context) {
                     currentIndex = 0
                 } else {
                     currentItem?.audio?.extra = 0
-                    pausedSubject.a(currentItem)
+                    pausedSubject.postValue(currentItem)
                     return
                 }
             }
@@ -237,7 +237,7 @@ class AudioPlayer(val context: Context) {
             progressJob = GlobalScope.launch {
                 var isPlaying = player.isPlaying
                 while (isPlaying) {
-                    progressSubject.a(player.currentPosition)
+                    progressSubject.postValue(player.currentPosition)
                     delay(200)
                     // isPlaying throws when the player is in an invalid state
                     isPlaying = try {

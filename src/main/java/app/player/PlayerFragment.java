@@ -27,16 +27,19 @@ import com.facebook.ads.NativeAdBase;
 import com.garraTo.Top100TikTok.R;
 import com.umeng.analytics.MobclickAgent;
 
-import i.k.d.FragmentActivity;
-import i.m.ViewModelProvider;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import j.o.c.DefaultConstructorMarker;
-import j.o.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import unnamed.PlayerProgressListener;
+import unnamed.PlayerStateListener;
 
 /**
  * Player page that shows the current song, lets it be set as a ringtone or shared, and hosts a
@@ -45,6 +48,8 @@ import net.idik.lib.cipher.so.CipherClient;
 public final class PlayerFragment extends Fragment {
 
     public static final Companion Companion = new Companion(null);
+    // page step passed to MainActivity.showMessage when the list opens the player
+    public static final int sourceMine = 1;
 
     public CollectViewModel mainViewModel;
     public RingtoneSaver playbackService;
@@ -73,7 +78,7 @@ public final class PlayerFragment extends Fragment {
         }
         View cachedView = (View) this.viewCache.get(id);
         if (cachedView == null) {
-            View rootView = this.K;
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -83,7 +88,7 @@ public final class PlayerFragment extends Fragment {
                 // A missing view is cached as null too, so later calls try the lookup again.
                 hashMap2.put(id, cachedView);
             } else {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -92,15 +97,15 @@ public final class PlayerFragment extends Fragment {
 
     // Wires the view models, their observers and the native ad.
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        FragmentActivity activity = h();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             CollectViewModel mainViewModel =  this.mainViewModel;
             if (mainViewModel == null) {
                 // Scoped to the activity, so other fragments of the same activity share this view
                 // model.
-                mainViewModel = new ViewModelProvider(activity).a(CollectViewModel.class);
+                mainViewModel = new ViewModelProvider(activity).get(CollectViewModel.class);
             }
             this.mainViewModel = mainViewModel;
             CollectViewModel mainViewModel2 = this.mainViewModel;
@@ -114,21 +119,21 @@ public final class PlayerFragment extends Fragment {
             if (playerViewModel != null) {
                 LiveData liveData = playerViewModel.playStartedSubject;
                 if (liveData != null) {
-                    liveData.a(this, new PlayerStateListener(0, this));
+                    liveData.observe(this, new PlayerStateListener(0, this));
                 }
             }
             AudioPlayer playerViewModel2 = this.playerViewModel;
             if (playerViewModel2 != null) {
                 LiveData liveData2 = playerViewModel2.pausedSubject;
                 if (liveData2 != null) {
-                    liveData2.a(this, new PlayerStateListener(1, this));
+                    liveData2.observe(this, new PlayerStateListener(1, this));
                 }
             }
             AudioPlayer playerViewModel3 = this.playerViewModel;
             if (playerViewModel3 != null) {
                 LiveData liveData3 = playerViewModel3.progressSubject;
                 if (liveData3 != null) {
-                    liveData3.a(this, new PlayerProgressListener(0, this));
+                    liveData3.observe(this, new PlayerProgressListener(0, this));
                 }
             }
             // Reset before observing the save result so a stale flag from an earlier creation is
@@ -139,14 +144,14 @@ public final class PlayerFragment extends Fragment {
 
                 LiveData liveData = ringtoneSaver.resultLiveData;
                 if (liveData != null) {
-                    liveData.a(this, new PlayerProgressListener(1, this));
+                    liveData.observe(this, new PlayerProgressListener(1, this));
                 }
             }
 
             NativeAd nativeAd = this.nativeAd;
             if (nativeAd == null) {
                 // Created once and reused across re-creation until the ad is destroyed.
-                nativeAd = new NativeAd(k(), CipherClient.ad3());
+                nativeAd = new NativeAd(getContext(), CipherClient.ad3());
             }
             this.nativeAd = nativeAd;
             NativeAdBase nativeAdBase = this.nativeAd;
@@ -162,14 +167,14 @@ public final class PlayerFragment extends Fragment {
 
     // Forwards permission results to the permission helper.
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (permissions == null) {
-            Intrinsics.a("permissions");
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
             throw null;
         }
         if (grantResults == null) {
-            Intrinsics.a("grantResults");
+            Intrinsics.checkNotNullParameter(grantResults, "grantResults");
             throw null;
         }
         PermissionHelper permissionHelper = this.permissionHelper;
@@ -180,7 +185,7 @@ public final class PlayerFragment extends Fragment {
 
     // Handles activity results; a picked contact gets the current song as its ringtone.
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         PermissionHelper permissionHelper = this.permissionHelper;
         boolean v2 = true;
 
@@ -197,7 +202,7 @@ public final class PlayerFragment extends Fragment {
             Cursor cursor = null;
             Uri data2 = data.getData();
             try {
-                Activity activity = h();
+                Activity activity = getActivity();
                 if (activity == null) {
                     cursor = null;
                 } else {
@@ -213,13 +218,13 @@ public final class PlayerFragment extends Fragment {
                 cursor.moveToFirst();
 
                 RelativeLayout relativeLayout = (RelativeLayout) getCachedView(ViewIds.p2_wait);
-                Intrinsics.a(relativeLayout, "p2_wait");
+                Intrinsics.checkNotNullExpressionValue(relativeLayout, "p2_wait");
                 relativeLayout.setVisibility(View.VISIBLE);
 
                 RingtoneSaver ringtoneSaver = this.playbackService;
                 if (ringtoneSaver != null) {
                     AudioItem audioItem = this.currentSong;
-                    RingtoneSaver.Companion.getContactType();
+                    RingtoneSaver.Companion.getCustomType();
                     // Type 22 marks a contact ringtone, and the picked contact URI goes with it.
                     ringtoneSaver.prepareAndApply(audioItem, 22, data2);
                 }
@@ -230,8 +235,8 @@ public final class PlayerFragment extends Fragment {
 
     // Clears the cached views.
     @Override
-    public void C() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -239,9 +244,9 @@ public final class PlayerFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            Intrinsics.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         return inflater.inflate(R.layout.page2_fragment, container, false);
@@ -249,8 +254,8 @@ public final class PlayerFragment extends Fragment {
 
     // Releases the native ad.
     @Override
-    public void A() {
-        I = true;
+    public void onDestroy() {
+        super.onDestroy();
         NativeAdBase nativeAdBase = this.nativeAd;
         if (nativeAdBase != null) {
             nativeAdBase.destroy();
@@ -261,20 +266,20 @@ public final class PlayerFragment extends Fragment {
 
     // Starts the analytics page.
     @Override
-    public void F() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart("Two");
     }
 
     // Ends the analytics page.
     @Override
-    public void E() {
-        I = true;
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("Two");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view != null) {
             ((AppCompatSeekBar) getCachedView(ViewIds.play_seek)).setOnSeekBarChangeListener(new PlaybackSeekListener(this));
             ((AppCompatImageView) getCachedView(ViewIds.r)).setOnClickListener(new PlayerClickListener(0, this));
@@ -287,7 +292,7 @@ public final class PlayerFragment extends Fragment {
             ((AppCompatImageView) getCachedView(ViewIds.play_back)).setOnClickListener(new PlayerClickListener(7, this));
             return;
         }
-        Intrinsics.a("view");
+        Intrinsics.checkNotNullParameter(view, "view");
         throw null;
     }
 
@@ -302,21 +307,21 @@ public final class PlayerFragment extends Fragment {
     public final void handlePermissionRequest(int type) {
 
         if (this.currentSong != null) {
-            RingtoneSaver.Companion.getShareType();
+            RingtoneSaver.Companion.getSuccessCode();
             if (type != 1111) {
-                RingtoneSaver.Companion.getSecondShareType();
+                RingtoneSaver.Companion.getShareCode();
                 if (type != 3333) {
                     PermissionHelper permissionHelper = this.permissionHelper;
                     if (permissionHelper != null) {
-                        PermissionHelper.companion.getWriteStorage();
+                        PermissionHelper.companion.getWriteStoragePermission();
                         permissionHelper.requestPermission(this, type, "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionHelper.PermissionListener() {
                             @Override
                             public void onPermissionResult(String[] permissions, int result) {
                                 if (permissions == null) {
-                                    Intrinsics.a("permissions");
+                                    Intrinsics.checkNotNullParameter(permissions, "permissions");
                                     throw null;
                                 }
-                                RingtoneSaver.Companion.getContactType();
+                                RingtoneSaver.Companion.getCustomType();
                                 PlayerFragment buss = PlayerFragment.this;
                                 PermissionHelper nextHelper = buss.permissionHelper;
                                 if (nextHelper == null) {
@@ -324,35 +329,35 @@ public final class PlayerFragment extends Fragment {
                                 }
                                 // Contacts need the contacts permission, all other types the write-settings permission
                                 if (type == 22) {
-                                    PermissionHelper.companion.getWriteContacts();
+                                    PermissionHelper.companion.getWriteContactsPermission();
                                     nextHelper.requestPermission(buss, type, "android.permission.WRITE_CONTACTS", new PermissionHelper.PermissionListener() {
                                         @Override
                                         public void onPermissionResult(String[] permissions, int result) {
                                             if (permissions == null) {
-                                                Intrinsics.a("permissions");
+                                                Intrinsics.checkNotNullParameter(permissions, "permissions");
                                                 throw null;
                                             }
                                             Intent sportFragment = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
-                                            Activity activity = PlayerFragment.this.h();
+                                            Activity activity = PlayerFragment.this.getActivity();
                                             // The picker is only launched when some app can handle
                                             // it, to avoid an activity-not-found failure.
                                             if (sportFragment.resolveActivity(activity != null ? activity.getPackageManager() : null) != null) {
                                                 PlayerFragment buss = PlayerFragment.this;
-                                                buss.a(sportFragment, buss.contactRequestCode);
+                                                buss.startActivityForResult(sportFragment, buss.contactRequestCode);
                                             }
                                         }
                                     });
                                 } else {
-                                    PermissionHelper.companion.getWriteSettings();
+                                    PermissionHelper.companion.getManageWriteSettingsAction();
                                     nextHelper.requestPermission(buss, type, "android.settings.action.MANAGE_WRITE_SETTINGS", new PermissionHelper.PermissionListener() {
                                         @Override
                                         public void onPermissionResult(String[] grantedPermissions, int requestCode) {
                                             if (grantedPermissions == null) {
-                                                Intrinsics.a("permissions");
+                                                Intrinsics.checkNotNullParameter(grantedPermissions, "permissions");
                                                 throw null;
                                             }
                                             RelativeLayout relativeLayout = (RelativeLayout) PlayerFragment.this.getCachedView(ViewIds.p2_wait);
-                                            Intrinsics.a(relativeLayout, "p2_wait");
+                                            Intrinsics.checkNotNullExpressionValue(relativeLayout, "p2_wait");
                                             relativeLayout.setVisibility(View.VISIBLE);
 
                                             PlayerFragment buss = PlayerFragment.this;

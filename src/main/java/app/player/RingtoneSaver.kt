@@ -12,7 +12,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import app.model.AudioItem
-import i.m.q
+import androidx.lifecycle.MutableLiveData
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * reported through resultLiveData.
  */
 class RingtoneSaver(private val context: Context, audioPlayer: AudioPlayer) {
-    val resultLiveData=q<Int>()
+    @JvmField val resultLiveData=MutableLiveData<Int>()
 
     companion object {
 
@@ -135,7 +135,7 @@ class RingtoneSaver(private val context: Context, audioPlayer: AudioPlayer) {
             try {
 
                 if (type == successCode) {
-                    resultLiveData.a(type)
+                    resultLiveData.postValue(type)
                     return
 
                 }
@@ -159,10 +159,18 @@ class RingtoneSaver(private val context: Context, audioPlayer: AudioPlayer) {
                     // the previous call.
                     mediaValues.clear()
 
+                    // From Android 10 MediaStore takes no file path: the row is named after the
+                    // file and the file's bytes are written through the row's uri.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        mediaValues.put(MediaStore.MediaColumns.DISPLAY_NAME, File(path).name)
+                    } else
                     mediaValues.put(MediaStore.MediaColumns.DATA, path)
                     mediaValues.put(MediaStore.MediaColumns.TITLE,title)
                     ringtoneUri = contentResolver?.insert(directory, mediaValues)
                         ?: throw NullPointerException()
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        contentResolver?.openOutputStream(ringtoneUri!!)?.use { out -> File(path).inputStream().use { it.copyTo(out) } }
+                    }
                 }
 
                 // customType writes the ringtone URI into the "custom_ringtone" column of the
@@ -179,14 +187,14 @@ class RingtoneSaver(private val context: Context, audioPlayer: AudioPlayer) {
                             ringtoneUri ?: throw NullPointerException())
                 }
 
-                resultLiveData.a(type)
+                resultLiveData.postValue(type)
 
 
 
             }catch(e:Exception){
                 // Any failure, including the thrown NullPointerExceptions, posts 4444 in place of
                 // the type.
-                resultLiveData.a(4444)
+                resultLiveData.postValue(4444)
                 e.printStackTrace()}
 
     }

@@ -7,10 +7,10 @@ import app.privacy.PrivacyFragment;
 import com.garraTo.Top100TikTok.R;
 import com.garraTo.Top100TikTok.main.MainActivity;
 
-import i.k.d.FragmentManager;
-import i.k.d.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import j.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one lazily created instance per page and adds each to the container only when it is not
@@ -27,14 +27,14 @@ public final class FragmentNavigator {
     public FragmentNavigator(MainActivity activity) {
 
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
         this.activity = activity;
         // The manager is taken once at construction, so this navigator is tied to the activity
         // passed in.
-        FragmentManager fragmentManager = this.activity.i();
-        Intrinsics.a(fragmentManager, "activity.supportFragmentManager");
+        FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "activity.supportFragmentManager");
         this.fragmentManager = fragmentManager;
     }
 
@@ -44,14 +44,14 @@ public final class FragmentNavigator {
      */
     public final void navigateTo(String who, int step) {
         if (who == null) {
-            Intrinsics.a("who");
+            Intrinsics.checkNotNullParameter(who, "who");
             throw null;
         }
 
         MainFragment.Companion.getPageTag();
 
         // An existing MainFragment is reused, so state on it survives repeated navigation.
-        if (Intrinsics.a((Object) who, (Object) "Main")) {
+        if (Intrinsics.areEqual((Object) who, (Object) "Main")) {
             MainFragment myFragment = this.mainFragment;
             if (myFragment == null) {
                 myFragment = MainFragment.Companion.newInstance();
@@ -59,42 +59,42 @@ public final class FragmentNavigator {
             this.mainFragment = myFragment;
             MainFragment current = this.mainFragment;
             if (current == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Adding an already added fragment again would fail, so the add only runs when it is
             // not yet added.
-            if (!current.v()) {
-                FragmentTransaction transaction = this.fragmentManager.a();
+            if (!current.isAdded()) {
+                FragmentTransaction transaction = this.fragmentManager.beginTransaction();
                 MainFragment mainFragment = this.mainFragment;
                 if (mainFragment == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 MainFragment.Companion.getPageTag();
                 // The tag matches the one the name comparison uses, so lookups by tag find this
                 // fragment.
-                transaction.a(R.id.container, mainFragment, "Main", 1);
-                transaction.b();
+                transaction.add(R.id.container, mainFragment, "Main");
+                transaction.commitAllowingStateLoss();
             }
             // Step 6 additionally tells the main pager adapter to refresh; a missing adapter
             // throws instead of being skipped.
             if (step == 6) {
                 MainFragment mainFragment2 = this.mainFragment;
                 if (mainFragment2 != null) {
-                    i.x.a.a pagerAdapter = mainFragment2.adapter;
+                    androidx.viewpager.widget.PagerAdapter pagerAdapter = mainFragment2.mainAdapterFragment;
                     if (pagerAdapter == null) {
-                        Intrinsics.b("mainAdapterFragment");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainAdapterFragment");
                         throw null;
                     }
-                    pagerAdapter.c();
+                    pagerAdapter.notifyDataSetChanged();
                 }
             }
 
         } else {
             PlayerFragment.Companion.getPageTag();
 
-            if (Intrinsics.a((Object) who, (Object) "Two")) {
+            if (Intrinsics.areEqual((Object) who, (Object) "Two")) {
                 PlayerFragment playerFragment = this.playerFragment;
                 if (playerFragment == null) {
                     playerFragment = PlayerFragment.Companion.newInstance();
@@ -105,58 +105,58 @@ public final class FragmentNavigator {
                 // Unlike the other pages, the player is removed and re-added only when it is
                 // neither added nor in the state checked by the second call.
                 if (player != null
-                    && !player.v()
-                    && !player.z()) {
+                    && !player.isAdded()
+                    && !player.isVisible()) {
                     // Removal and add run as two separate transactions, the remove committed
                     // first.
-                    FragmentTransaction removeTransaction = this.fragmentManager.a();
-                    removeTransaction.c(player);
-                    removeTransaction.b();
+                    FragmentTransaction removeTransaction = this.fragmentManager.beginTransaction();
+                    removeTransaction.remove(player);
+                    removeTransaction.commitAllowingStateLoss();
                     PlayerFragment player1 = this.playerFragment;
                     if (player1 == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    FragmentTransaction addTransaction = this.fragmentManager.a();
+                    FragmentTransaction addTransaction = this.fragmentManager.beginTransaction();
                     PlayerFragment.Companion.getPageTag();
-                    addTransaction.a(R.id.container, player1, "Two", 1);
-                    addTransaction.b();
+                    addTransaction.add(R.id.container, player1, "Two");
+                    addTransaction.commitAllowingStateLoss();
                 }
 
             } else {
-                PrivacyFragment.companion.getPageTag();
+                PrivacyFragment.Companion.getPageName();
 
-                if (Intrinsics.a((Object) who, (Object) "Three")) {
+                if (Intrinsics.areEqual((Object) who, (Object) "Three")) {
 
                     PrivacyFragment thirdFragment = this.thirdFragment;
                     if (thirdFragment == null) {
-                        thirdFragment = PrivacyFragment.companion.newInstance();
+                        thirdFragment = PrivacyFragment.Companion.newInstance();
                     }
                     this.thirdFragment = thirdFragment;
 
                     PrivacyFragment privacy = this.thirdFragment;
                     if (privacy == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    if (!privacy.v()) {
-                        FragmentTransaction transaction = this.fragmentManager.a();
+                    if (!privacy.isAdded()) {
+                        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
                         PrivacyFragment privacyFragment = this.thirdFragment;
                         if (privacyFragment == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        PrivacyFragment.companion.getPageTag();
-                        transaction.a(R.id.container, privacyFragment, "Three", 1);
+                        PrivacyFragment.Companion.getPageName();
+                        transaction.add(R.id.container, privacyFragment, "Three");
                         // This page and the search page commit through a different transaction
                         // call than the main and player pages.
-                        transaction.a();
+                        transaction.commit();
                     }
 
                 } else {
                     SearchFragment.Companion.getPageTag();
 
-                    if (Intrinsics.a((Object) who, (Object) "S")) {
+                    if (Intrinsics.areEqual((Object) who, (Object) "S")) {
                         SearchFragment sFragment = this.sFragment;
                         if (sFragment == null) {
                             sFragment = SearchFragment.Companion.newInstance();
@@ -165,19 +165,19 @@ public final class FragmentNavigator {
 
                         SearchFragment search = this.sFragment;
                         if (search == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        if (!search.v()) {
-                            FragmentTransaction transaction = this.fragmentManager.a();
+                        if (!search.isAdded()) {
+                            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
                             SearchFragment searchFragment = this.sFragment;
                             if (searchFragment == null) {
-                                Intrinsics.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             SearchFragment.Companion.getPageTag();
-                            transaction.a(R.id.container, searchFragment, "S", 1);
-                            transaction.a();
+                            transaction.add(R.id.container, searchFragment, "S");
+                            transaction.commit();
                         }
                     }
                 }

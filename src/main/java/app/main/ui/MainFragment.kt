@@ -30,16 +30,23 @@ import com.garraTo.Top100TikTok.R
 class MainFragment : Fragment(), NavigationView.OnNavigationItemSelectedListener {
     private lateinit var titles: Array<String>
 
-    private val fragments: MutableList<Fragment> = ArrayList()
+    val fragments: MutableList<Fragment> = ArrayList()
 
     private lateinit var toolbar: Toolbar
-    private lateinit var mainAdapterFragment: TitledFragmentAdapter
-    private lateinit var drawer: DrawerLayout
+    lateinit var mainAdapterFragment: TitledFragmentAdapter
+    lateinit var drawer: DrawerLayout
 
     companion object {
+        // page step passed to MainActivity.showMessage (6 would also refresh the pager)
+        const val sourceHome = 0
+
         fun getPageName(): String {
             return getPageTitle()
         }
+
+        fun getPageTag() = getPageName()
+
+        fun youILoveMeFragment() = newInstance()
 
         fun newInstance(): MainFragment {
             return MainFragment()

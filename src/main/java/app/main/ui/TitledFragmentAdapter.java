@@ -2,10 +2,10 @@ package app.main.ui;
 
 import androidx.fragment.app.Fragment;
 
-import i.k.d.FragmentManager;
-import i.k.d.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import j.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Holds the page fragments and their titles; titles are kept alongside the fragments, so a title
  * is expected for each fragment position.
  */
-public final class TitledFragmentAdapter extends u {
+public final class TitledFragmentAdapter extends FragmentPagerAdapter {
     public List<? extends Fragment> fragments;
     public String[] titles;
 
@@ -23,18 +23,33 @@ public final class TitledFragmentAdapter extends u {
         // Null arguments are rejected here, after the superclass has already been built with the
         // manager.
         if (fm == null) {
-            Intrinsics.a("fm");
+            Intrinsics.checkNotNullParameter(fm, "fm");
             throw null;
         }
         if (fragments == null) {
-            Intrinsics.a("fragments");
+            Intrinsics.checkNotNullParameter(fragments, "fragments");
             throw null;
         }
         if (titles == null) {
-            Intrinsics.a("titles");
+            Intrinsics.checkNotNullParameter(titles, "titles");
             throw null;
         }
         this.fragments = fragments;
         this.titles = titles;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return this.titles[position];
     }
 }

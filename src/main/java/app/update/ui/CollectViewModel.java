@@ -12,20 +12,24 @@ import app.player.RingtoneSaver;
 
 import com.garraTo.Top100TikTok.common.MyDatabase;
 
-import i.r.k_2;
-import i.r.m;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class CollectViewModel extends i.m.a
+public final class CollectViewModel extends AndroidViewModel
 {
     public List<AudioItem> collectList;
-    public RingtoneSaver collectRepository;
-    public AudioPlayer collectDataSource;
+    private RingtoneSaver collectRepository;
+    private AudioPlayer collectDataSource;
     public Application application;
-    public PermissionHelper permissionHelper;
+    private PermissionHelper permissionHelper;
 
     public CollectViewModel(Application application)
     {
@@ -36,7 +40,7 @@ public final class CollectViewModel extends i.m.a
         }
         else
         {
-            g_2.a("application");
+            Intrinsics.checkNotNullParameter(application, "application");
             throw null;
         }
     }
@@ -45,7 +49,7 @@ public final class CollectViewModel extends i.m.a
     {
         if (collectBean == null)
         {
-            g_2.a("collectBean");
+            Intrinsics.checkNotNullParameter(collectBean, "collectBean");
             throw null;
         }
         MyDatabase database = MyDatabase.Companion.getInstance();
@@ -55,45 +59,19 @@ public final class CollectViewModel extends i.m.a
             if (audioDao != null)
             {
                 BeanDaoImpl roomDatabase = (BeanDaoImpl) audioDao;
-                // b() and c() run before the insert and m() only after it succeeds, so the
-                // finally's e() commits just a completed insert and rolls back otherwise.
-                roomDatabase.roomDatabase.b();
-                roomDatabase.roomDatabase.c();
+                // beginTransaction() runs before the insert and setTransactionSuccessful() only after it
+                // succeeds, so the finally's endTransaction() commits just a completed insert, else rolls back.
+                roomDatabase.__db.assertNotSuspendingTransaction();
+                roomDatabase.__db.beginTransaction();
                 try
                 {
-                    i.r.c collectInsertAdapter = roomDatabase.collectInsertAdapter;
-                    i.t.a.f statement = collectInsertAdapter.a();
-                    try
-                    {
-                        collectInsertAdapter.a(statement, collectBean);
-                    }
-                    catch (Throwable error)
-                    {
-                        // The statement is released before rethrowing, so a failed insert does not
-                        // leave the shared statement marked in use.
-                        collectInsertAdapter.a(statement);
-                        throw rethrow(error);
-                    }
-                    i.t.a.g.e execStatement = (i.t.a.g.e) statement;
-                    try
-                    {
-                        execStatement.a();
-                    }
-                    catch (Throwable error)
-                    {
-                        collectInsertAdapter.a(statement);
-                        throw rethrow(error);
-                    }
-                    // releases the shared statement
-                    if (execStatement == collectInsertAdapter.c)
-                    {
-                        collectInsertAdapter.a.set(false);
-                    }
-                    roomDatabase.roomDatabase.m();
+                    EntityInsertionAdapter collectInsertAdapter = roomDatabase.__insertionAdapterOfCollectBean;
+                    collectInsertAdapter.insert(collectBean);
+                    roomDatabase.__db.setTransactionSuccessful();
                 }
                 finally
                 {
-                    roomDatabase.roomDatabase.e();
+                    roomDatabase.__db.endTransaction();
                 }
             }
         }
@@ -113,38 +91,35 @@ public final class CollectViewModel extends i.m.a
                 if (audioDao != null)
                 {
                     BeanDaoImpl roomDatabase = (BeanDaoImpl) audioDao;
-                    roomDatabase.roomDatabase.b();
-                    i.t.a.f statement = roomDatabase.collectDeleteAdapter.a();
+                    roomDatabase.__db.assertNotSuspendingTransaction();
+                    SupportSQLiteStatement statement = roomDatabase.__preparedStmtOfCollectDelete.acquire();
                     // Binds id to the first placeholder before the transaction begins, the same
                     // order Room uses.
-                    statement.a(1, id);
-                    roomDatabase.roomDatabase.c();
-                    i.t.a.g.e execStatement = (i.t.a.g.e) statement;
+                    statement.bindString(1, id);
+                    roomDatabase.__db.beginTransaction();
+                    SupportSQLiteStatement execStatement = statement;
                     try
                     {
-                        execStatement.b();
-                        roomDatabase.roomDatabase.m();
+                        execStatement.executeUpdateDelete();
+                        roomDatabase.__db.setTransactionSuccessful();
                     }
                     catch (Throwable error)
                     {
-                        // On failure the transaction is ended without m(), so the delete rolls
+                        // On failure the transaction is ended without setTransactionSuccessful(), so the delete rolls
                         // back, and the statement is freed before rethrowing.
-                        roomDatabase.roomDatabase.e();
-                        roomDatabase.collectDeleteAdapter.a(statement);
+                        roomDatabase.__db.endTransaction();
+                        roomDatabase.__preparedStmtOfCollectDelete.release(statement);
                         throw rethrow(error);
                     }
-                    roomDatabase.roomDatabase.e();
-                    m deleteAdapter = roomDatabase.collectDeleteAdapter;
+                    roomDatabase.__db.endTransaction();
+                    SharedSQLiteStatement deleteAdapter = roomDatabase.__preparedStmtOfCollectDelete;
                     // releases the shared statement
-                    if (execStatement == deleteAdapter.c)
-                    {
-                        deleteAdapter.a.set(false);
-                    }
+                    deleteAdapter.release(execStatement);
                 }
             }
             return;
         }
-        g_2.a("id");
+        Intrinsics.checkNotNullParameter(id, "id");
         throw null;
     }
 
@@ -163,10 +138,10 @@ public final class CollectViewModel extends i.m.a
                 if (audioDao != null)
                 {
                     BeanDaoImpl roomDatabase = (BeanDaoImpl) audioDao;
-                    k_2 query = k_2.a("SELECT id FROM collect WHERE id=?", 1);
-                    query.a(1, id);
-                    roomDatabase.roomDatabase.b();
-                    Cursor cursor = i.r.p.a.a(roomDatabase.roomDatabase, query, false);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM collect WHERE id=?", 1);
+                    query.bindString(1, id);
+                    roomDatabase.__db.assertNotSuspendingTransaction();
+                    Cursor cursor = DBUtil.query(roomDatabase.__db, query, false);
                     try
                     {
                         if (cursor.moveToFirst())
@@ -180,13 +155,13 @@ public final class CollectViewModel extends i.m.a
                         // Closes the cursor and releases the query's bound arguments even when
                         // reading throws.
                         cursor.close();
-                        query.b();
+                        query.release();
                     }
                 }
             }
             return null;
         }
-        g_2.a("id");
+        Intrinsics.checkNotNullParameter(id, "id");
         throw null;
     }
 

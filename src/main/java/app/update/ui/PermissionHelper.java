@@ -8,25 +8,30 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.garraTo.Top100TikTok.R;
 
-import i.b.k.l_2;
-import i.k.d.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionHelper
 {
 
     public static final Companion companion = new Companion(null);
-    public l_2.a dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
     public PermissionListener askLicenseListener;
     public String currentLicense = "";
 
     public boolean showRationale = true;
+    // request code of the permission requests the search page makes
+    public static final int requestCode = 0;
 
     public static final String getWriteStoragePermission()
     {
@@ -47,17 +52,17 @@ public final class PermissionHelper
     {
         if (permission == null)
         {
-            g_2.a("permissions");
+            Intrinsics.checkNotNullParameter(permission, "permissions");
             throw null;
         }
         if (result == null)
         {
-            g_2.a("grantResults");
+            Intrinsics.checkNotNullParameter(result, "grantResults");
             throw null;
         }
         if (fragment == null)
         {
-            g_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         // A single granted result (0) goes to the listener. A denial checks whether the system
@@ -72,17 +77,17 @@ public final class PermissionHelper
             }
             else
             {
-                g_2.b("askLicenseListener");
+                Intrinsics.throwUninitializedPropertyAccessException("askLicenseListener");
                 throw null;
             }
 
         }
         else if (!(result.length == 0) && result[0] != 0)
         {
-            e activity = fragment.h();
+            FragmentActivity activity = fragment.getActivity();
             if (activity != null)
             {
-                boolean b = i.h.d.a.a(activity, permission[0]);
+                boolean b = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission[0]);
                 // false means the user chose not to be asked again, so the dialog's OK button
                 // opens app settings instead of asking again.
                 this.showRationale = b;
@@ -91,7 +96,7 @@ public final class PermissionHelper
             }
             else
             {
-                g_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -101,12 +106,12 @@ public final class PermissionHelper
     {
         if (fragment == null)
         {
-            g_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         // Only acts when the pending request was for write settings, typically on return from that
         // settings screen.
-        if (!g_2.a((Object) this.currentLicense, (Object) "android.settings.action.MANAGE_WRITE_SETTINGS"))
+        if (!Intrinsics.areEqual((Object) this.currentLicense, (Object) "android.settings.action.MANAGE_WRITE_SETTINGS"))
         {
             return;
         }
@@ -121,7 +126,7 @@ public final class PermissionHelper
             }
             else
             {
-                g_2.b("askLicenseListener");
+                Intrinsics.throwUninitializedPropertyAccessException("askLicenseListener");
                 throw null;
             }
 
@@ -136,18 +141,18 @@ public final class PermissionHelper
     {
         if (fragment == null)
         {
-            g_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
         StringBuilder builder = new StringBuilder("package:");
-        Activity activity = fragment.h();
+        Activity activity = fragment.getActivity();
         builder.append(activity != null ? activity.getPackageName() : null);
         intent.setData(Uri.parse(builder.toString()));
-        Activity activity2 = fragment.h();
+        Activity activity2 = fragment.getActivity();
         if (intent.resolveActivity(activity2 != null ? activity2.getPackageManager() : null) != null)
         {
-            fragment.a(intent, requestCode);
+            fragment.startActivityForResult(intent, requestCode);
         }
     }
 
@@ -164,23 +169,23 @@ public final class PermissionHelper
             {
                 // Write settings is a special access, checked with Settings.System.canWrite rather
                 // than as a runtime permission.
-                if (permission != null && g_2.a((Object) permission, (Object) "android.settings.action" +
+                if (permission != null && Intrinsics.areEqual((Object) permission, (Object) "android.settings.action" +
                         ".MANAGE_WRITE_SETTINGS"))
                 {
-                    if (Settings.System.canWrite(fragment.k()))
+                    if (Settings.System.canWrite(fragment.getContext()))
                     {
                         return true;
                     }
                 }
                 else if (permission != null)
                 {
-                    Context context = fragment.k();
+                    Context context = fragment.getContext();
                     if (context == null)
                     {
-                        g_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    if (i.h.e.a.a(context, permission) == 0)
+                    if (ContextCompat.checkSelfPermission(context, permission) == 0)
                     {
                         return true;
                     }
@@ -190,7 +195,7 @@ public final class PermissionHelper
             return isGranted;
         }
 
-        g_2.a("fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         throw null;
     }
 
@@ -198,17 +203,17 @@ public final class PermissionHelper
     {
         if (fragment == null)
         {
-            g_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         if (currentLicense == null)
         {
-            g_2.a("currentLicense");
+            Intrinsics.checkNotNullParameter(currentLicense, "currentLicense");
             throw null;
         }
         if (askLicenseListener == null)
         {
-            g_2.a("askLicenseListener");
+            Intrinsics.checkNotNullParameter(askLicenseListener, "askLicenseListener");
             throw null;
         }
         this.askLicenseListener = askLicenseListener;
@@ -217,13 +222,13 @@ public final class PermissionHelper
         {
             askLicenseListener.onPermissionResult(new String[]{currentLicense}, requestCode);
         }
-        else if (g_2.a((Object) currentLicense, (Object) "android.settings.action.MANAGE_WRITE_SETTINGS"))
+        else if (Intrinsics.areEqual((Object) currentLicense, (Object) "android.settings.action.MANAGE_WRITE_SETTINGS"))
         {
             showPermissionDialog(fragment, currentLicense, requestCode);
         }
         else
         {
-            fragment.a(new String[]{currentLicense}, requestCode);
+            fragment.requestPermissions(new String[]{currentLicense}, requestCode);
         }
     }
 
@@ -231,42 +236,40 @@ public final class PermissionHelper
     {
         if (fragment == null)
         {
-            g_2.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         if (permission == null)
         {
-            g_2.a("msg");
+            Intrinsics.checkNotNullParameter(permission, "msg");
             throw null;
         }
         // The builder is created once and reused. A fragment with no context leaves it null, and
         // then no dialog is shown.
         if (this.dialogBuilder == null)
         {
-            Context context = fragment.k();
+            Context context = fragment.getContext();
             if (context != null)
             {
-                this.dialogBuilder = new l_2.a(context);
+                this.dialogBuilder = new AlertDialog.Builder(context);
             }
         }
-        l_2.a builder = this.dialogBuilder;
+        AlertDialog.Builder builder = this.dialogBuilder;
         if (builder != null)
         {
-            builder.a.c = R.mipmap.ic_launcher;
+            builder.setIcon(R.mipmap.ic_launcher);
         }
         {
-            l_2.a builder2 = this.dialogBuilder;
+            AlertDialog.Builder builder2 = this.dialogBuilder;
             if (builder2 != null)
             {
                 DoNothingClickListener clickListener = DoNothingClickListener.INSTANCE;
-                AlertController.b_2 params = builder2.a;
 
-                params.l = params.a.getText(R.string.per_no);
-                builder2.a.n = clickListener;
+                builder2.setNegativeButton(R.string.per_no, clickListener);
             }
         }
         {
-            l_2.a builder3 = this.dialogBuilder;
+            AlertDialog.Builder builder3 = this.dialogBuilder;
             if (builder3 != null)
             {
                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener()
@@ -275,7 +278,7 @@ public final class PermissionHelper
                     public final void onClick(DialogInterface dialogInterface, int i)
                     {
 
-                        if (g_2.a((Object) permission, (Object) PermissionHelper.companion.getManageWriteSettingsAction()))
+                        if (Intrinsics.areEqual((Object) permission, (Object) PermissionHelper.companion.getManageWriteSettingsAction()))
                         {
                             PermissionHelper.this.openWriteSettings(fragment, requestCode);
                         }
@@ -287,61 +290,58 @@ public final class PermissionHelper
                             int requestCode2 = requestCode;
                             if (fragment1 == null)
                             {
-                                g_2.a("fragment");
+                                Intrinsics.checkNotNullParameter(fragment1, "fragment");
                                 throw null;
                             }
                             if (permission2 == null)
                             {
-                                g_2.a("permission");
+                                Intrinsics.checkNotNullParameter(permission2, "permission");
                                 throw null;
                             }
                             if (helper.showRationale)
                             {
-                                fragment1.a(new String[]{permission2}, requestCode2);
+                                fragment1.requestPermissions(new String[]{permission2}, requestCode2);
                                 return;
                             }
                             // the user chose not to be asked again: open the app's settings page
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            Activity activity = fragment1.h();
+                            Activity activity = fragment1.getActivity();
                             intent.setData(Uri.fromParts("package", activity != null ? activity.getPackageName() : null,
                                     null));
-                            Activity activity2 = fragment1.h();
+                            Activity activity2 = fragment1.getActivity();
                             if (intent.resolveActivity(activity2 != null ? activity2.getPackageManager() : null) != null)
                             {
-                                fragment1.a(intent, requestCode2);
+                                fragment1.startActivityForResult(intent, requestCode2);
                             }
                         }
                     }
                 };
-                AlertController.b_2 params = builder3.a;
-                params.i = params.a.getText(R.string.per_ok);
-                builder3.a.k = okListener;
+                builder3.setPositiveButton(R.string.per_ok, okListener);
             }
         }
         {
-            l_2.a builder4 = this.dialogBuilder;
+            AlertDialog.Builder builder4 = this.dialogBuilder;
             if (builder4 != null)
             {
-                AlertController.b_2 params = builder4.a;
-                params.f = params.a.getText(R.string.per_title);
+                builder4.setTitle(R.string.per_title);
             }
         }
         {
-            l_2.a builder5 = this.dialogBuilder;
+            AlertDialog.Builder builder5 = this.dialogBuilder;
             if (builder5 != null)
             {
                 // The message ends with the part of the permission name after its last "_"; for
                 // example, android.permission.WRITE_CONTACTS shows CONTACTS.
-                String message = fragment.a(R.string.per_content) + "：" + j.s.d.b(permission, "_", null, 2);
+                String message = fragment.getString(R.string.per_content) + "：" + StringsKt.substringAfterLast(permission, "_", permission);
 
-                builder5.a.h = message;
+                builder5.setMessage(message);
             }
         }
         {
-            l_2.a builder6 = this.dialogBuilder;
+            AlertDialog.Builder builder6 = this.dialogBuilder;
             if (builder6 != null)
             {
-                builder6.a().show();
+                builder6.create().show();
             }
         }
     }
@@ -357,7 +357,7 @@ public final class PermissionHelper
 
     public static final class Companion
     {
-        public Companion(j.o.c.e marker)
+        public Companion(DefaultConstructorMarker marker)
         {
         }
 

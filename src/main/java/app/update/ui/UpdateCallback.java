@@ -2,21 +2,20 @@ package app.update.ui;
 
 import android.content.SharedPreferences;
 
-import i.m.q;
+import androidx.lifecycle.MutableLiveData;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
-import k.c0;
-import k.e;
-import k.e0;
-import k.f;
-import k.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-public final class UpdateCallback implements f
+public final class UpdateCallback implements Callback
 {
     public final UpdatePrefs updatePrefs;
 
@@ -26,11 +25,11 @@ public final class UpdateCallback implements f
     }
 
     @Override
-    public void a(e call, IOException exception)
+    public void onFailure(Call call, IOException exception)
     {
         if (call == null)
         {
-            g_2.a("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         }
         if (exception != null)
@@ -38,38 +37,38 @@ public final class UpdateCallback implements f
             // A network failure posts -1 so observers can tell it apart from 0, no update, and 1,
             // update available.
             UpdatePrefs.Companion companion = UpdatePrefs.companion;
-            q<Integer> updateStatus = UpdatePrefs.companion.getUpdateStatus();
+            MutableLiveData<Integer> updateStatus = UpdatePrefs.companion.getUpdateStatus();
             if (updateStatus == null)
             {
-                updateStatus = new q<>();
+                updateStatus = new MutableLiveData<>();
             }
             companion.setUpdateStatus(updateStatus);
-            q<Integer> updateStatus2 = UpdatePrefs.companion.getUpdateStatus();
+            MutableLiveData<Integer> updateStatus2 = UpdatePrefs.companion.getUpdateStatus();
             if (updateStatus2 != null)
             {
-                updateStatus2.a(-1);
+                updateStatus2.postValue(-1);
             }
-            ((y) call).a();
+            call.cancel();
             return;
         }
-        g_2.a("e");
+        Intrinsics.checkNotNullParameter(exception, "e");
         throw null;
     }
 
     @Override
-    public void a(e call, c0 response)
+    public void onResponse(Call call, Response response)
     {
         if (call == null)
         {
-            g_2.a("call");
+            Intrinsics.checkNotNullParameter(call, "call");
             throw null;
         }
         if (response != null)
         {
             try
             {
-                e0 responseBody = response.g;
-                String bodyText = responseBody != null ? responseBody.k() : null;
+                ResponseBody responseBody = response.body();
+                String bodyText = responseBody != null ? responseBody.string() : null;
                 // A null or malformed body makes the JSONObject constructor throw, and the catch
                 // below returns without setting any status.
                 JSONObject jSONObject = new JSONObject(bodyText);
@@ -77,32 +76,32 @@ public final class UpdateCallback implements f
                 // A fresh editor is made on every response and kept in updatePrefs.edit, so the
                 // null checks below pass whenever this line succeeds.
                 SharedPreferences.Editor edit = this.updatePrefs.preferences.edit();
-                g_2.a((Object) edit, "preferences.edit()");
+                Intrinsics.checkNotNullExpressionValue(edit, "preferences.edit()");
                 updatePrefs.edit = edit;
                 UpdatePrefs.Companion companion = UpdatePrefs.companion;
                 // Creates the shared status holder when none exists yet, so observers that attach
                 // later still see the posted value.
-                q<Integer> updateStatus = UpdatePrefs.companion.getUpdateStatus();
+                MutableLiveData<Integer> updateStatus = UpdatePrefs.companion.getUpdateStatus();
                 if (updateStatus == null)
                 {
-                    updateStatus = new q<>();
+                    updateStatus = new MutableLiveData<>();
                 }
                 companion.setUpdateStatus(updateStatus);
                 // 1 when the server reports a newer version than the one stored before, else 0
                 if (jSONObject.getInt(this.updatePrefs.versionKey) > this.updatePrefs.preferences.getInt(this.updatePrefs.versionKey, 0) && this.updatePrefs.preferences.getInt(this.updatePrefs.versionKey, 0) > 0)
                 {
-                    q<Integer> updateStatus2 = UpdatePrefs.companion.getUpdateStatus();
+                    MutableLiveData<Integer> updateStatus2 = UpdatePrefs.companion.getUpdateStatus();
                     if (updateStatus2 != null)
                     {
-                        updateStatus2.a(1);
+                        updateStatus2.postValue(1);
                     }
                 }
                 else
                 {
-                    q<Integer> updateStatus3 = UpdatePrefs.companion.getUpdateStatus();
+                    MutableLiveData<Integer> updateStatus3 = UpdatePrefs.companion.getUpdateStatus();
                     if (updateStatus3 != null)
                     {
-                        updateStatus3.a(0);
+                        updateStatus3.postValue(0);
                     }
                 }
                 SharedPreferences.Editor editor = this.updatePrefs.edit;
@@ -117,7 +116,7 @@ public final class UpdateCallback implements f
                         // commit writes synchronously and runs on the callback's thread. The body
                         // and response are then closed to release the connection.
                         editor2.commit();
-                        e0 responseBody2 = response.g;
+                        ResponseBody responseBody2 = response.body();
                         if (responseBody2 != null)
                         {
                             responseBody2.close();
@@ -126,13 +125,13 @@ public final class UpdateCallback implements f
                     }
                     else
                     {
-                        g_2.b("edit");
+                        Intrinsics.throwUninitializedPropertyAccessException("edit");
                         throw null;
                     }
                 }
                 else
                 {
-                    g_2.b("edit");
+                    Intrinsics.throwUninitializedPropertyAccessException("edit");
                     throw null;
                 }
             }
@@ -142,10 +141,10 @@ public final class UpdateCallback implements f
                 // cancelled.
                 return;
             }
-            y realCall = (y) call;
+            Call realCall = call;
             try
             {
-                realCall.a();
+                realCall.cancel();
             }
             catch (Exception e)
             {
@@ -153,7 +152,7 @@ public final class UpdateCallback implements f
             }
             return;
         }
-        g_2.a("response");
+        Intrinsics.checkNotNullParameter(response, "response");
         throw null;
     }
 

@@ -24,12 +24,11 @@ import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.garraTo.Top100TikTok.R
 import com.garraTo.Top100TikTok.common.MyDatabase
-import i.b.k.l_2
-import i.b.k.m
-import i.m.q
-import k.w
-import k.y
-import k.z
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import net.idik.lib.cipher.so.CipherClient
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -39,7 +38,7 @@ import unnamed.AppRateDialogListener
  * Entry screen: hosts the fragments, sends an update check request, and shows an interstitial ad
  * on start.
  */
-class MainActivity : m() {
+class MainActivity : AppCompatActivity() {
 
     private val viewCache = HashMap<Int, View>()
     companion object {
@@ -47,6 +46,8 @@ class MainActivity : m() {
         // shown.
         var isAppActive=true
         val dataKey="data"
+        // assets folder that holds the audio clips
+        const val INERFILE = "audio"
 
 
     }
@@ -56,8 +57,13 @@ class MainActivity : m() {
     private lateinit var repository: UpdatePrefs
 
 
-    fun navigateTo(msg: String, index: Int) {
+    fun showMessage(msg: String, index: Int) {
         fragmentController.navigateTo(msg, index)
+    }
+
+    // Hides the wait overlay.
+    fun dissmissDialog() {
+        findCachedView(ViewIds.wait).visibility = View.GONE
     }
 
 
@@ -73,26 +79,26 @@ class MainActivity : m() {
         repository = UpdatePrefs(this)
         // Keeps an existing updateStatus object across activity recreation and creates one only
         // the first time.
-        UpdatePrefs.updateStatus = UpdatePrefs.updateStatus ?: q<Int>()
+        UpdatePrefs.updateStatus = UpdatePrefs.updateStatus ?: MutableLiveData<Int>()
         // Sets two 15-second timeouts on the HTTP client before the update request is queued with
         // UpdateCallback.
-        val httpClientBuilder = w.b_2().apply {
-            a(15, TimeUnit.SECONDS)
-            b(15, TimeUnit.SECONDS)
-        }.a()
-        val requestBuilder = z.a()
+        val httpClientBuilder = OkHttpClient.Builder().apply {
+            connectTimeout(15, TimeUnit.SECONDS)
+            readTimeout(15, TimeUnit.SECONDS)
+        }.build()
+        val requestBuilder = Request.Builder()
 
-         requestBuilder.a(CipherClient.r1())
+         requestBuilder.url(CipherClient.r1())
 
-        val call=httpClientBuilder.a(requestBuilder.a()
+        val call=httpClientBuilder.newCall(requestBuilder.build()
         )
 
         val callback= UpdateCallback(repository)
 
-        (call as y).a(callback)
+        call.enqueue(callback)
 
         // Reuses the ViewModel's audio player so playback state survives configuration changes.
-        viewModel = viewModel ?: i.m.y(this).a(CollectViewModel::class.java)
+        viewModel = viewModel ?: androidx.lifecycle.ViewModelProvider(this).get(CollectViewModel::class.java)
 
         audioPlayer = viewModel?.collectDataSource
 
@@ -125,16 +131,14 @@ class MainActivity : m() {
 
 
     fun showExitDialog() {
-        l_2.a(fragmentController.activity).apply {
-            a.f = a.a.getText(R.string.nav_finish)
-            a.h = a.a.getText(R.string.home_finish_tip)
+        AlertDialog.Builder(fragmentController.activity).apply {
+            setTitle(R.string.nav_finish)
+            setMessage(R.string.home_finish_tip)
             val appRateDialogListener = AppRateDialogListener(0, fragmentController)
-            a.i = a.a.getText(R.string.nav_review)
-            a.k = appRateDialogListener
+            setPositiveButton(R.string.nav_review, appRateDialogListener)
             val finishDialogListener = AppRateDialogListener(1, fragmentController)
-            a.l = a.a.getText(R.string.nav_finish)
-            a.n = finishDialogListener
-            a().show()
+            setNegativeButton(R.string.nav_finish, finishDialogListener)
+            create().show()
         }
     }
 
@@ -147,7 +151,7 @@ class MainActivity : m() {
         // the third fragment, the s fragment, and finally the drawer or exit dialog on the main
         // fragment.
         fragmentController.playerFragment?.run {
-            if (z()!!) {
+            if (isVisible) {
 
                 fragment=this
                 if(fragment!=null) {
@@ -158,13 +162,13 @@ class MainActivity : m() {
                         return
                     }
                     (fragment as PlayerFragment).permissionHelper = null
-                    val hostActivity = (fragment as PlayerFragment).h()
+                    val hostActivity = (fragment as PlayerFragment).activity
                     if (hostActivity != null) {
-                        val fragmentManager = hostActivity.i()
+                        val fragmentManager = hostActivity.supportFragmentManager
                         if (fragmentManager != null) {
-                            val transaction = i.k.d.a(fragmentManager)
-                            transaction.c(fragment as PlayerFragment)
-                            transaction.a()
+                            val transaction = fragmentManager.beginTransaction()
+                            transaction.remove(fragment as PlayerFragment)
+                            transaction.commit()
                         }
                         return
                     }
@@ -177,17 +181,17 @@ class MainActivity : m() {
 
         fragmentController.thirdFragment?.run{
 
-            if(z()!!){
+            if(isVisible){
 
                 fragment=this
                 if(fragment!=null) {
-                    val hostActivity = (fragment as Fragment).h()
+                    val hostActivity = (fragment as Fragment).activity
                     if (hostActivity != null) {
-                        val fragmentManager = hostActivity.i()
+                        val fragmentManager = hostActivity.supportFragmentManager
                         if (fragmentManager != null) {
-                            val transaction = i.k.d.a(fragmentManager)
-                            transaction.c(fragment as Fragment)
-                            transaction.a()
+                            val transaction = fragmentManager.beginTransaction()
+                            transaction.remove(fragment as Fragment)
+                            transaction.commit()
                         }
                         return
                     }
@@ -197,16 +201,16 @@ class MainActivity : m() {
         }
 
         fragmentController.sFragment?.run{
-            if(z()!!){
+            if(isVisible){
                 fragment=this
                 if(fragment!=null) {
-                    val hostActivity = (fragment as Fragment).h()
+                    val hostActivity = (fragment as Fragment).activity
                     if (hostActivity != null) {
-                        val fragmentManager = hostActivity.i()
+                        val fragmentManager = hostActivity.supportFragmentManager
                         if (fragmentManager != null) {
-                            val transaction = i.k.d.a(fragmentManager)
-                            transaction.c(fragment as Fragment)
-                            transaction.a()
+                            val transaction = fragmentManager.beginTransaction()
+                            transaction.remove(fragment as Fragment)
+                            transaction.commit()
                         }
                         return
                     }
@@ -216,21 +220,21 @@ class MainActivity : m() {
         }
 
         fragmentController.mainFragment?.run {
-            if (z()!!) {
+            if (isVisible) {
 
                 fragment=this
                 if(fragment!=null) {
-                    if ((fragment as MainFragment).drawerLayout.e(Gravity.START)) {
-                        (fragment as MainFragment).drawerLayout.a(Gravity.START)
+                    if ((fragment as MainFragment).drawer.isDrawerOpen(Gravity.START)) {
+                        (fragment as MainFragment).drawer.closeDrawer(Gravity.START)
                     } else {
                         // Uses the activity of whichever visible child fragment is found, falling
                         // back to the main fragment's activity, to show the exit dialog.
-                        val mainActivity = if ((fragment as MainFragment).fragments[0] != null && (fragment as MainFragment).fragments[0]!!.z()!!) {
-                            ((fragment as MainFragment).fragments[0] as AudioListFragment).h() as MainActivity
-                        } else if ((fragment as MainFragment).fragments[1] != null && (fragment as MainFragment).fragments[1]!!.z()!!) {
-                            ((fragment as MainFragment).fragments[1] as FavFragment).h() as MainActivity
+                        val mainActivity = if ((fragment as MainFragment).fragments[0] != null && (fragment as MainFragment).fragments[0]!!.isVisible) {
+                            ((fragment as MainFragment).fragments[0] as AudioListFragment).activity as MainActivity
+                        } else if ((fragment as MainFragment).fragments[1] != null && (fragment as MainFragment).fragments[1]!!.isVisible) {
+                            ((fragment as MainFragment).fragments[1] as FavFragment).activity as MainActivity
                         }else{
-                            (fragment as MainFragment).h() as MainActivity
+                            (fragment as MainFragment).activity as MainActivity
                         }
                         mainActivity.showExitDialog()
                     }

@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for an ad service's SDK (com.facebook.ads): no ad service is reached from here,
+ * so no ad is ever served; a load reports "no fill" to the listener on the main looper.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
