@@ -4,6 +4,11 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.audio.AudioListFragment
+import app.main.ui.MainFragment
+import app.model.AudioItem
+import app.update.ui.UpdatePrefs
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.garraTo.Top100TikTok.common.MyDatabase
 import com.garraTo.Top100TikTok.main.MainActivity
 import okhttp3.mockwebserver.Dispatcher
@@ -50,10 +55,13 @@ abstract class AppTestBase {
         System.setProperty("app.server", server.url("/").toString().trimEnd('/'))
         // the app keeps these in statics; a new test is a new install
         MyDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UpdatePrefs.updateStatus = null
+        AudioListFragment.showAd = true
     }
 
     @After
     fun stopServer() {
+        if (::controller.isInitialized) runCatching { controller.pause().stop().destroy() }
         server.shutdown()
     }
 
@@ -79,20 +87,26 @@ abstract class AppTestBase {
         return activity
     }
 
-    fun pager(activity: MainActivity): ViewPager = activity.findViewById(R.id.main_List)
+    fun main(activity: MainActivity) = activity.supportFragmentManager.findFragmentByTag("Main") as MainFragment
 
-    /** The list of the pager's page [index]. */
+    /** The list of the main page's tab [index] (0 sounds, 1 favorites, 2 apps), shown. */
     fun list(activity: MainActivity, index: Int): RecyclerView {
-        pager(activity).currentItem = index
+        activity.findViewById<ViewPager>(R.id.main_List).currentItem = index
         frame()
-        val fragments = activity.supportFragmentManager.fragments
-        val page = (pager(activity).adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(index)
-        return page.requireView().findViewById(R.id.commenlist)
+        return main(activity).fragments[index].requireView().findViewById(R.id.commenlist)
     }
 
-    /** Titles of the rows the list shows (the row's title view), laid out or not. */
-    fun titles(list: RecyclerView): List<String> {
-        val adapter = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
-        return adapter.data.map { (it as app.model.AudioItem).audio.title }
+    fun adapter(list: RecyclerView) = list.adapter as BaseQuickAdapter<*, *>
+
+    /** Titles of the clips a list holds. */
+    fun titles(list: RecyclerView) = adapter(list).data.map { (it as AudioItem).audio.title }
+
+    /** The row view of [position], laid out. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        frame()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    fun names(activity: MainActivity): List<String> = activity.resources.getStringArray(R.array.names).toList()
 }

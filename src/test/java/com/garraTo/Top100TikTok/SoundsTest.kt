@@ -1,0 +1,81 @@
+package com.garraTo.Top100TikTok
+
+import app.model.AudioBean
+import app.model.AudioItem
+import app.player.AudioPlayer
+import com.garraTo.Top100TikTok.common.MyDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+/** Jobs 2 and 3: the sounds tab lists the clips in pages and plays them. */
+class SoundsTest : AppTestBase() {
+
+    @Test
+    fun firstRunListsEighteenTitlesThenTheNextPage() {
+        val activity = start()
+        val list = list(activity, 0)
+        waitFor("the first page") { adapter(list).data.size == 18 }
+        assertEquals(names(activity).subList(0, 18), titles(list))
+        assertEquals(19, adapter(list).itemCount) // the load-more footer
+        row(list, 18)
+        waitFor("the next page") { adapter(list).data.size == 24 }
+        assertEquals(names(activity), titles(list))
+        list.scrollToPosition(24) // the footer again: nothing more to load
+        waitFor("the end of the list") { adapter(list).itemCount == 24 }
+    }
+
+    @Test
+    fun aLaterStartReadsTheTable() {
+        controller = org.robolectric.Robolectric.buildActivity(com.garraTo.Top100TikTok.main.MainActivity::class.java).setup()
+        val db = { MyDatabase.getInstance()!!.openHelper.writableDatabase }
+        waitFor("the clips stored") { db().query("SELECT * FROM audio").use { it.count } == 24 }
+        controller.pause().stop().destroy()
+        db().execSQL("UPDATE audio SET title = 'Stored title' WHERE id = 'audio/01_bell.wav'")
+        val activity = start()
+        val list = list(activity, 0)
+        waitFor("the first page") { adapter(list).data.size == 18 }
+        assertEquals("Stored title", titles(list)[0])
+        assertEquals(names(activity).subList(1, 18), titles(list).subList(1, 18))
+    }
+
+    @Test
+    fun thePlayButtonPlaysPausesAndAnotherClipStopsTheFirst() {
+        val activity = start()
+        val list = list(activity, 0)
+        waitFor("the first page") { adapter(list).data.size == 18 }
+        val first = adapter(list).data[0] as AudioItem
+        val second = adapter(list).data[1] as AudioItem
+        row(list, 0).findViewById<android.view.View>(R.id.rtones_item_play).performClick()
+        assertEquals(1, first.audio.extra) // loading
+        waitFor("playing") { first.audio.extra == 2 }
+        row(list, 0).findViewById<android.view.View>(R.id.rtones_item_play).performClick()
+        assertEquals(0, first.audio.extra)
+        row(list, 0).findViewById<android.view.View>(R.id.rtones_item_play).performClick()
+        waitFor("playing again") { first.audio.extra == 2 }
+        row(list, 1).findViewById<android.view.View>(R.id.rtones_item_play).performClick()
+        waitFor("the second playing") { second.audio.extra == 2 }
+        assertEquals(0, first.audio.extra)
+    }
+
+    @Test
+    fun nextAndPreviousFollowThePlaylist() {
+        val player = AudioPlayer(RuntimeEnvironment.getApplication())
+        val clips = RuntimeEnvironment.getApplication().assets.list("audio")!!.take(3)
+        val items = clips.map { AudioItem(AudioItem.ITEMTYPE_SONG, AudioBean(it, it, 0, 1, 1, "audio/$it")) }
+        player.setPlaylist(items)
+        player.play(items[2])
+        player.playNext(false) // the last clip: a plain next stops
+        assertEquals(items[2], player.currentItem)
+        assertEquals(0, items[2].audio.extra)
+        player.playNext(true) // playing on wraps to the first
+        assertEquals(items[0], player.currentItem)
+        player.playPrevious() // before the first comes the last
+        assertEquals(items[2], player.currentItem)
+        player.playPrevious()
+        assertEquals(items[1], player.currentItem)
+        player.setPlaylist(null) // no list keeps the old one
+        player.playNext(true)
+        assertEquals(items[2], player.currentItem)
+    }
+}
