@@ -48,6 +48,8 @@ public final class FavoriteViewModel extends ViewModel {
                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM collect", 0);
                String[] tables = new String[]{"collect"};
                BeanQueryTask task = new BeanQueryTask(daoImpl, query);
+               // The table names are resolved through the tracker first, and those resolved names
+               // are then checked and observed.
                // every observed table has to be known to the invalidation tracker
                LiveData data = daoImpl.__db.getInvalidationTracker().createLiveData(tables, false, task);
                if (data != null) {

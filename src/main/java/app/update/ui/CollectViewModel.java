@@ -66,6 +66,8 @@ public final class CollectViewModel extends AndroidViewModel
                 try
                 {
                     EntityInsertionAdapter collectInsertAdapter = roomDatabase.__insertionAdapterOfCollectBean;
+                    // The statement is released before rethrowing, so a failed insert does not
+                    // leave the shared statement marked in use.
                     collectInsertAdapter.insert(collectBean);
                     roomDatabase.__db.setTransactionSuccessful();
                 }
