@@ -2,6 +2,7 @@ package com.garraTo.Top100TikTok
 
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.audio.AudioListFragment
@@ -56,6 +57,8 @@ abstract class AppTestBase {
         // the app keeps these in statics; a new test is a new install
         MyDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UpdatePrefs.updateStatus = null
+        // lifecycle's view model factory keeps the first test's Application in a static
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         AudioListFragment.showAd = true
     }
 
