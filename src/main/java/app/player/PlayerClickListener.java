@@ -27,21 +27,14 @@ public final class PlayerClickListener implements View.OnClickListener {
         CollectViewModel collectViewModel = playerFragment.mainViewModel;
         switch (this.kind) {
             case 0:
+            case 1:
+            case 2:
+            case 3:
                 // The flag lets PlayerProgressListener show the result of the save.
                 playerFragment.isLoading = true;
-                playerFragment.handlePermissionRequest(RingtoneSaver.Companion.getRingtoneType());
-                return;
-            case 1:
-                playerFragment.isLoading = true;
-                playerFragment.handlePermissionRequest(RingtoneSaver.Companion.getNotificationType());
-                return;
-            case 2:
-                playerFragment.isLoading = true;
-                playerFragment.handlePermissionRequest(RingtoneSaver.Companion.getCustomType());
-                return;
-            case 3:
-                playerFragment.isLoading = true;
-                playerFragment.handlePermissionRequest(RingtoneSaver.Companion.getAlarmType());
+                int[] types = {RingtoneSaver.Companion.getRingtoneType(), RingtoneSaver.Companion.getNotificationType(),
+                        RingtoneSaver.Companion.getCustomType(), RingtoneSaver.Companion.getAlarmType()};
+                playerFragment.handlePermissionRequest(types[this.kind]);
                 return;
             case 4:
             case 5:

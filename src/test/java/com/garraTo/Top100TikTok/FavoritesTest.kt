@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo
 import android.view.View
 import android.widget.ListView
 import android.widget.PopupWindow
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.AudioListFragment
 import app.favorite.FavFragment

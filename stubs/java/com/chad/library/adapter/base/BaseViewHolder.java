@@ -6,7 +6,6 @@ package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,17 +31,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setText(int id, CharSequence text) {
         TextView view = getView(id);
         view.setText(text);
-        return this;
-    }
-
-    public BaseViewHolder setImageResource(int id, int res) {
-        ImageView view = getView(id);
-        view.setImageResource(res);
-        return this;
-    }
-
-    public BaseViewHolder setGone(int id, boolean gone) {
-        getView(id).setVisibility(gone ? View.GONE : View.VISIBLE);
         return this;
     }
 
