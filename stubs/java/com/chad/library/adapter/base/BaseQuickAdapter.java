@@ -102,21 +102,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** All data is shown: the footer stays (as "no more") but asks no more. */
     public void loadMoreEnd() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        loading = false;
-        nextLoadEnable = false;
-        notifyItemChanged(data.size());
+        finishLoad(false);
     }
 
     /** A page was added: the footer may ask again when it is shown next. */
     public void loadMoreComplete() {
+        finishLoad(true);
+    }
+
+    private void finishLoad(boolean more) {
         if (getLoadMoreViewCount() == 0) {
             return;
         }
         loading = false;
-        nextLoadEnable = true;
+        nextLoadEnable = more;
         notifyItemChanged(data.size());
     }
 
