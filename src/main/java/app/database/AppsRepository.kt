@@ -68,7 +68,7 @@ class AppsRepository {
                         if (apps == null) {
                             apps = ArrayList()
                         }
-                        apps?.clear()
+                        apps = ArrayList()
                         for (i in 0 until modeslist.length()) {
                             apps?.add(
                                 AppItem(

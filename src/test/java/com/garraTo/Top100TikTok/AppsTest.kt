@@ -59,13 +59,15 @@ class AppsTest : AppTestBase() {
 
     @Test
     fun aHigherUpdateNumberFetchesTheAppsAgainAndAnEqualOneDoesNot() {
+        appsBody = appsBody.dropLast(2) + """,{"id":"com.example.five","title":"App Five","icon_path":""}]}"""
         var list = list(start(), 2)
-        waitFor("the first apps") { apps(list) == listOf("App One", "App Two") }
+        val first = listOf("App One", "App Two", "App Five")
+        waitFor("the first apps") { apps(list) == first }
         appsBody = other
         list = list(restart(), 2) // the same number: the table is enough
         waitFor("the update answer") { requests.count { it == "/r1" } == 2 }
         repeat(20) { frame(); Thread.sleep(20) }
-        assertEquals(listOf("App One", "App Two"), apps(list))
+        assertEquals(first, apps(list))
         assertEquals(1, requests.count { it == "/r2" })
         updateNumber = 6
         list = list(restart(), 2)
