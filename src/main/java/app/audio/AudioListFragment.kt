@@ -132,7 +132,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                     override fun onInterstitialDismissed(ad: Ad) {
                         adRequested=false
                         interstitialAd.loadAd()
-                        showAd = false
+                        showAd = true
                     }
 
                     // After a load error, showAd goes back to true so a later click can try again.
@@ -140,9 +140,9 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                         showAd = true
                     }
 
-                    // If showAd is false when the ad finishes loading (it is set false after a
-                    // dismissal), the activity's dialog is closed on the UI thread and the ad is
-                    // shown at once. Either way showAd is reset to true.
+                    // If showAd is false when the ad finishes loading (a click found no ad loaded
+                    // and flipped it), the activity's dialog is closed on the UI thread and the ad
+                    // is shown at once. Either way showAd is reset to true.
                     override fun onAdLoaded(ad: Ad?) {
                         if(!showAd&&activity!=null){
                             activity?.runOnUiThread(Runnable {
@@ -173,7 +173,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
             }
             playerViewModel = listViewModel?.collectDataSource
             loadViewModel?.refresh()
-            loadViewModel?.getLiveBeans()?.observe(this, Observer { beans ->
+            loadViewModel?.getLiveBeans()?.observe(viewLifecycleOwner, Observer { beans ->
                 if(beans.size>0){
                     // The same songs list is cleared and refilled in place, then handed to the
                     // shared view model as the collect list.
@@ -185,17 +185,17 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                         initListAdapter()
                     } else {
                         adapter?.getData()?.clear()
-                        songs?.subList(0,18)?.let {
+                        songs?.take(18)?.let {
                             adapter?.addData(it)
                             showLegacyNotice()
                         }
                     }
                 }
             })
-            // Both player subjects are observed with the activity as lifecycle owner, so they stay
-            // active while the activity lives.
-            playerViewModel?.playStartedSubject?.observe(acitivity, ItemChangeObserver<AudioItem>(0,this))
-            playerViewModel?.pausedSubject?.observe(acitivity, ItemChangeObserver<AudioItem>(1,this))
+            // Both player subjects are observed with the view's lifecycle, so they go with the view
+            // and are observed again when it is created again.
+            playerViewModel?.playStartedSubject?.observe(viewLifecycleOwner, ItemChangeObserver<AudioItem>(0,this))
+            playerViewModel?.pausedSubject?.observe(viewLifecycleOwner, ItemChangeObserver<AudioItem>(1,this))
         }
     }
 
@@ -259,7 +259,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
         adapter = AudioListAdapter()
         adapter?.setEnableLoadMore(true)
         if (songs != null && songs!!.size > 2) {
-            adapter?.addData(songs!!.subList(0,18))
+            adapter?.addData(songs!!.take(18))
         }
         adapter?.setOnItemChildClickListener { adapter, view, id ->
 

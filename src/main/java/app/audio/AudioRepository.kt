@@ -59,6 +59,7 @@ class AudioRepository(context: Context) {
                     )
                 )
                 mediaPlayer.release()
+                fd.close()
             }
 
             audios!!.forEach {

@@ -28,17 +28,13 @@ class SearchViewModel : ViewModel() {
             songs = MyDatabase.getInstance()?.audioDao()?.search(key)
 
             songs?.let {
-                if (it.size > 0) {
-                    // Only a non-empty result replaces the list. An empty or null query result
-                    // posts nothing, so observers keep the previous results.
-                    resultList.clear()
-                    for (audio in it) {
-                        resultList.add(AudioItem(AudioItem.ITEMTYPE_SONG, audio))
-                    }
-                    // The same list object is posted every time and is cleared and refilled on the
-                    // IO thread on the next search, so observers must not hold it across searches.
-                    results.postValue(resultList)
+                // Every result, an empty one too, is posted as a new list, so observers can hold it
+                // across searches. A null query result posts nothing.
+                resultList = ArrayList<AudioItem>()
+                for (audio in it) {
+                    resultList.add(AudioItem(AudioItem.ITEMTYPE_SONG, audio))
                 }
+                results.postValue(resultList)
             }
             // Cancels this coroutine's own job after posting; nothing runs after this point.
             cancel()

@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Message
 import app.model.AudioItem
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -58,6 +59,8 @@ class AudioPlayer(val context: Context) {
         audioFocus = AudioFocusHelper(this)
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setOnPreparedListener {
+            // An item paused while it was preparing stays paused until it is played again.
+            if (currentItem?.audio?.extra == 0) return@setOnPreparedListener
             mediaPlayer?.start()
             // Only here does an item become 2; play sets 1 before prepareAsync so the UI can show
             // a loading state.
@@ -97,10 +100,13 @@ class AudioPlayer(val context: Context) {
                     fileDescriptor = assetManager.openFd(playBean.audio?.path)
                 } catch (e: Exception) {
                     // On a failed open, the player stays reset with no source and currentItem is
-                    // unchanged.
+                    // unchanged, but is shown paused.
+                    currentItem?.audio?.extra = 0
+                    pausedSubject.postValue(currentItem)
                     return
                 }
                 mediaPlayer?.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.declaredLength)
+                fileDescriptor.close()
                 playBean.audio?.extra = 1
                 playStartedSubject.postValue(playBean)
                 // The previous item is marked paused after the new one is announced, so observers
@@ -118,8 +124,8 @@ class AudioPlayer(val context: Context) {
             mediaPlayer?.pause()                                                // onComplete isn't called after pausing file (works after file ends by itself)
             progressJob?.cancel()
         } else if (playBean.audio?.extra == 1) {
-            // Still preparing: the item is only marked paused; the preparation continues and
-            // OnPreparedListener will start it anyway.
+            // Still preparing: the item is marked paused; the preparation continues and
+            // OnPreparedListener leaves it paused.
             playBean.audio?.extra = 0
             pausedSubject.postValue(playBean)
         } else {
@@ -213,7 +219,7 @@ class AudioPlayer(val context: Context) {
         }
         if (playlist.size > 0) {
             if (playlist[currentIndex].itemType != AudioItem.ITEMTYPE_SONG) {
-                playPrevious()
+                if (playlist.any { it.itemType == AudioItem.ITEMTYPE_SONG }) playPrevious()
             } else {
                 play(playlist[currentIndex])
             }
@@ -234,7 +240,7 @@ class AudioPlayer(val context: Context) {
         progressJob?.cancel()
         val player = mediaPlayer
         if (player != null) {
-            progressJob = GlobalScope.launch {
+            progressJob = GlobalScope.launch(Dispatchers.Main) {
                 var isPlaying = player.isPlaying
                 while (isPlaying) {
                     progressSubject.postValue(player.currentPosition)

@@ -229,6 +229,8 @@ public final class PlayerFragment extends Fragment {
                     ringtoneSaver.prepareAndApply(audioItem, 22, data2);
                 }
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }

@@ -66,28 +66,33 @@ class RingtoneSaver(private val context: Context, audioPlayer: AudioPlayer) {
             applyRingtone(ringtoneFile!!.absolutePath,item?.audio?.title,type,uri)
         } else {
             // The copy runs on the IO dispatcher, so applyRingtone, and any resultLiveData update
-            // from it, runs off the main thread on this path.
+            // from it, runs off the main thread on this path. It copies into this call's file, which
+            // a later call can not swap.
+            val ringtoneFile = ringtoneFile
             GlobalScope.launch(Dispatchers.IO) {
                 try {
 
-                    val inputStream = context.resources.assets.open(item?.audio?.path!!)
-                    val outputStream = FileOutputStream(ringtoneFile!!)
-                    // Copies in 1024-byte chunks until read returns -1; only the first count bytes
-                    // of each chunk are written.
-                    val buffer = ByteArray(1024)
-                    var count = inputStream.read(buffer)
-                    while (count != -1) {
-                        outputStream.write(buffer, 0, count)
-                        count = inputStream.read(buffer)
+                    context.resources.assets.open(item?.audio?.path!!).use { inputStream ->
+                        FileOutputStream(ringtoneFile!!).use { outputStream ->
+                            // Copies in 1024-byte chunks until read returns -1; only the first
+                            // count bytes of each chunk are written.
+                            val buffer = ByteArray(1024)
+                            var count = inputStream.read(buffer)
+                            while (count != -1) {
+                                outputStream.write(buffer, 0, count)
+                                count = inputStream.read(buffer)
+                            }
+                            outputStream.flush()
+                        }
                     }
-                    outputStream.flush()
-                    outputStream.close()
-                    inputStream.close()
 
 
                     ringtoneFile?.let { applyRingtone(it.absolutePath, item?.audio?.title,type,uri) }
                     cancel()
                 }catch(e:IOException){e.printStackTrace()
+                    // A part copy is not kept as the clip, and the caller hears of the failure.
+                    ringtoneFile?.delete()
+                    resultLiveData.postValue(4444)
                     cancel()}
             }
 
@@ -155,6 +160,7 @@ class RingtoneSaver(private val context: Context, audioPlayer: AudioPlayer) {
                         ContentUris.withAppendedId(directory, cursor.getLong(0))
                     cursor.close()
                 }else{
+                    cursor?.close()
                     // mediaValues is shared, so it is cleared before each use to drop keys from
                     // the previous call.
                     mediaValues.clear()

@@ -24,8 +24,21 @@ class PrivacyFragment : Fragment() {
     private var webView: WebView? = null
     private lateinit var progressBar: ProgressBar
 
+    /**
+     * The WebView is torn down with the fragment's view, so webView is null afterwards until
+     * onCreateView runs again.
+     */
     override fun onDestroyView() {
         super.onDestroyView()
+        webView?.let {
+            // Loading an empty page first stops the current page before the view is detached and
+            // destroyed.
+            it.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
+            it.clearHistory()
+            (it.parent as ViewGroup).removeView(webView)
+            it.destroy()
+            webView = null
+        }
     }
 
     override fun onPause() {
@@ -36,23 +49,6 @@ class PrivacyFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         MobclickAgent.onPageStart(getPageName())
-    }
-
-    /**
-     * The WebView is torn down in onStop, not onDestroyView, so webView is null afterwards until
-     * onCreateView runs again.
-     */
-    override fun onStop() {
-        super.onStop()
-        webView?.let {
-            // Loading an empty page first stops the current page before the view is detached and
-            // destroyed.
-            it.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
-            it.clearHistory()
-            (it.parent as ViewGroup).removeView(webView)
-            it.destroy()
-            webView = null
-        }
     }
 
     override fun onCreateView(

@@ -97,7 +97,7 @@ class MainFragment : Fragment(), NavigationView.OnNavigationItemSelectedListener
 
         // The adapter is built from the lists filled in onCreate, so fragments and titles must
         // have the same order and length as the three tabs added above.
-        mainAdapterFragment = TitledFragmentAdapter(fragmentManager!!, fragments, titles)
+        mainAdapterFragment = TitledFragmentAdapter(childFragmentManager, fragments, titles)
 
         requireView().findViewById<ViewPager>(R.id.main_List).adapter = mainAdapterFragment
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, so the tab labels

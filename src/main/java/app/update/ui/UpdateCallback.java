@@ -137,8 +137,14 @@ public final class UpdateCallback implements Callback
             }
             catch (Exception e)
             {
-                // Any parse or storage failure ends here, with no status posted and the call not
-                // cancelled.
+                // Any parse or storage failure ends here: the response is closed and -1 is posted,
+                // as for a network failure; the call is not cancelled.
+                response.close();
+                MutableLiveData<Integer> updateStatus4 = UpdatePrefs.companion.getUpdateStatus();
+                if (updateStatus4 != null)
+                {
+                    updateStatus4.postValue(-1);
+                }
                 return;
             }
             Call realCall = call;

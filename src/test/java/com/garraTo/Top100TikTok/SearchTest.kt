@@ -40,6 +40,7 @@ class SearchTest : AppTestBase() {
         val page = openSearch(activity)
         assertEquals(listOf("Drop B4", "Drift F5"), titles(search(activity, page, "dr")))
         assertEquals(listOf("Wave A5", "Nova A5"), titles(search(activity, page, "a5")))
+        assertEquals(listOf<String>(), titles(search(activity, page, "xyz")))
         val toolbar = page.requireView().findViewById<Toolbar>(R.id.s_toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         frame()

@@ -25,18 +25,31 @@ class SoundsTest : AppTestBase() {
         waitFor("the end of the list") { adapter(list).itemCount == 24 }
     }
 
-    @Test
-    fun aLaterStartReadsTheTable() {
+    /** Runs the app once so that the table fills, changes the table with [sql] and starts the app again. */
+    private fun startAgainAfter(sql: String): com.garraTo.Top100TikTok.main.MainActivity {
         controller = org.robolectric.Robolectric.buildActivity(com.garraTo.Top100TikTok.main.MainActivity::class.java).setup()
         val db = { MyDatabase.getInstance()!!.openHelper.writableDatabase }
         waitFor("the clips stored") { db().query("SELECT * FROM audio").use { it.count } == 24 }
         controller.pause().stop().destroy()
-        db().execSQL("UPDATE audio SET title = 'Stored title' WHERE id = 'audio/01_bell.wav'")
-        val activity = start()
+        db().execSQL(sql)
+        return start()
+    }
+
+    @Test
+    fun aLaterStartReadsTheTable() {
+        val activity = startAgainAfter("UPDATE audio SET title = 'Stored title' WHERE id = 'audio/01_bell.wav'")
         val list = list(activity, 0)
         waitFor("the first page") { adapter(list).data.size == 18 }
         assertEquals("Stored title", titles(list)[0])
         assertEquals(names(activity).subList(1, 18), titles(list).subList(1, 18))
+    }
+
+    @Test
+    fun aTableOfFiveRowsListsThemAllAlsoWhenTheTabComesBack() {
+        val activity = startAgainAfter("DELETE FROM audio WHERE title NOT IN ('Drop B4', 'Drift F5', 'Wave A5', 'Nova A5', 'Chime D4')")
+        waitFor("the five rows") { titles(list(activity, 0)).size == 5 }
+        list(activity, 2) // the sounds page's view goes, then comes back
+        assertEquals(5, titles(list(activity, 0)).size)
     }
 
     @Test
@@ -59,6 +72,19 @@ class SoundsTest : AppTestBase() {
     }
 
     @Test
+    fun aClipPlaysOnWhenTheScreenTurns() {
+        val activity = start()
+        val list = list(activity, 0)
+        waitFor("the first page") { adapter(list).data.size == 18 }
+        row(list, 0).findViewById<android.view.View>(R.id.rtones_item_play).performClick()
+        val player = androidx.lifecycle.ViewModelProvider(activity).get(app.update.ui.CollectViewModel::class.java).collectDataSource!!
+        waitFor("playing") { player.mediaPlayer?.isPlaying == true }
+        controller.recreate()
+        assertEquals(true, player.mediaPlayer?.isPlaying)
+        waitFor("the list again") { adapter(list(controller.get(), 0)).data.size == 18 }
+    }
+
+    @Test
     fun nextAndPreviousFollowThePlaylist() {
         val player = AudioPlayer(RuntimeEnvironment.getApplication())
         val clips = RuntimeEnvironment.getApplication().assets.list("audio")!!.take(3)
@@ -76,6 +102,9 @@ class SoundsTest : AppTestBase() {
         assertEquals(items[1], player.currentItem)
         player.setPlaylist(null) // no list keeps the old one
         player.playNext(true)
+        assertEquals(items[2], player.currentItem)
+        player.setPlaylist(items.map { AudioItem(2, it.audio) }) // no song to step back to
+        player.playPrevious()
         assertEquals(items[2], player.currentItem)
     }
 }

@@ -71,6 +71,8 @@ class StartTest : AppTestBase() {
         assertTrue(page.isVisible)
         val web = page.requireView().findViewById<WebView>(R.id.security_webView)
         assertEquals(server.url("/pr").toString(), shadowOf(web).lastLoadedUrl)
+        controller.pause().stop().start().resume() // home, then back to the app
+        assertEquals(web, page.requireView().findViewById<WebView>(R.id.security_webView))
         activity.onBackPressed()
         frame()
         assertFalse(page.isAdded)

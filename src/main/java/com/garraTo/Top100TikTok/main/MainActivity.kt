@@ -114,11 +114,12 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Stops and releases the shared media player and clears the reference so nothing uses a
-     * released player.
+     * released player; a recreation for a configuration change keeps it playing.
      */
     override fun onDestroy() {
 
         super.onDestroy()
+        if (isChangingConfigurations) return
 
         audioPlayer?.run {
             progressJob?.cancel()
