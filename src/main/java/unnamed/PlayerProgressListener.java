@@ -9,7 +9,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ViewIds;
 import app.model.AudioBean;
 import app.model.AudioItem;
 import app.player.AudioPlayer;
@@ -50,10 +49,10 @@ public final class PlayerProgressListener<T> implements Observer {
                     // Positions for another item, or while paused, are dropped so the bar never
                     // jumps for a song not shown.
                     if (mediaPlayer != null && Intrinsics.areEqual(playerFragment.currentSong, mediaViewModel.currentItem) && mediaPlayer.isPlaying()) {
-                        AppCompatTextView appCompatTextView = (AppCompatTextView) playerFragment.getCachedView(ViewIds.play_currtime);
+                        AppCompatTextView appCompatTextView = (AppCompatTextView) playerFragment.getCachedView(R.id.play_currtime);
                         Intrinsics.checkNotNullExpressionValue(appCompatTextView, "play_currtime");
                         appCompatTextView.setText(playerFragment.timeFormat.format(t));
-                        AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) playerFragment.getCachedView(ViewIds.play_seek);
+                        AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) playerFragment.getCachedView(R.id.play_seek);
                         Intrinsics.checkNotNullExpressionValue(appCompatSeekBar, "play_seek");
                         Intrinsics.checkNotNullExpressionValue(t, "it");
                         // Seek progress shares the unit of the max set from the duration.
@@ -137,7 +136,7 @@ public final class PlayerProgressListener<T> implements Observer {
                         }
                     }
                 }
-                RelativeLayout relativeLayout = (RelativeLayout) playerFragment2.getCachedView(ViewIds.p2_wait);
+                RelativeLayout relativeLayout = (RelativeLayout) playerFragment2.getCachedView(R.id.p2_wait);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout, "p2_wait");
                 // Hidden after every result so the overlay never stays up.
                 relativeLayout.setVisibility(8);

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ViewIds;
 import app.model.AudioBean;
 import app.model.AudioItem;
 import app.player.AudioPlayer;
@@ -47,17 +46,17 @@ public final class PlayerStateListener<T> implements Observer {
                 AudioItem t = (AudioItem) obj;
                 PlayerFragment playerFragment = (PlayerFragment) this.owner;
                 playerFragment.currentSong = t;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) playerFragment.getCachedView(ViewIds.play_name);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) playerFragment.getCachedView(R.id.play_name);
                 AudioItem audioItem = playerFragment.currentSong;
                 AudioBean audioBean;
                 title = audioItem != null && (audioBean = audioItem.audio) != null ? audioBean.title : null;
                 appCompatTextView.setText(title);
-                AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) playerFragment.getCachedView(ViewIds.play_seek);
+                AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) playerFragment.getCachedView(R.id.play_seek);
                 Intrinsics.checkNotNullExpressionValue(appCompatSeekBar, "play_seek");
                 // A new song always starts the bar at zero; case 0 of PlayerProgressListener moves
                 // it on once playback runs.
                 appCompatSeekBar.setProgress(0);
-                AppCompatTextView appCompatTextView2 = (AppCompatTextView) playerFragment.getCachedView(ViewIds.play_index);
+                AppCompatTextView appCompatTextView2 = (AppCompatTextView) playerFragment.getCachedView(R.id.play_index);
                 Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "play_index");
                 StringBuilder sb = new StringBuilder();
                 CollectViewModel collectViewModel = playerFragment.mainViewModel;
@@ -86,10 +85,10 @@ public final class PlayerStateListener<T> implements Observer {
                 // extra 2 is the state where the player already holds the track: range and time
                 // come from the MediaPlayer and the button shows pause.
                 if (currentSong != null && (audio = currentSong.audio) != null && audio.extra == 2) {
-                    ProgressBar progressBar = (ProgressBar) playerFragment.getCachedView(ViewIds.play_load);
+                    ProgressBar progressBar = (ProgressBar) playerFragment.getCachedView(R.id.play_load);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "play_load");
                     progressBar.setVisibility(8);
-                    AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) playerFragment.getCachedView(ViewIds.play_seek);
+                    AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) playerFragment.getCachedView(R.id.play_seek);
                     Intrinsics.checkNotNullExpressionValue(appCompatSeekBar2, "play_seek");
                     int max = 0;
                     AudioPlayer audioPlayer = playerFragment.playerViewModel;
@@ -102,7 +101,7 @@ public final class PlayerStateListener<T> implements Observer {
                         }
                     }
                     appCompatSeekBar2.setMax(max);
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) playerFragment.getCachedView(ViewIds.play_time);
+                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) playerFragment.getCachedView(R.id.play_time);
                     Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "play_time");
                     SimpleDateFormat simpleDateFormat = playerFragment.timeFormat;
                     Integer duration = null;
@@ -116,7 +115,7 @@ public final class PlayerStateListener<T> implements Observer {
                     // A null duration reaches SimpleDateFormat.format, which only accepts a Number
                     // or Date, so this needs a live MediaPlayer.
                     appCompatTextView3.setText(simpleDateFormat.format(duration));
-                    appCompatImageView = (AppCompatImageView) playerFragment.getCachedView(ViewIds.play);
+                    appCompatImageView = (AppCompatImageView) playerFragment.getCachedView(R.id.play);
                     i = R.drawable.player_pause;
                 } else {
                     AudioItem audioItem2 = playerFragment.currentSong;
@@ -124,28 +123,28 @@ public final class PlayerStateListener<T> implements Observer {
                     // extra 1 shows the loading spinner; any other value hides it and keeps the
                     // play icon.
                     if (audioItem2 != null && (audio2 = audioItem2.audio) != null && audio2.extra == 1) {
-                        ProgressBar progressBar = (ProgressBar) playerFragment.getCachedView(ViewIds.play_load);
+                        ProgressBar progressBar = (ProgressBar) playerFragment.getCachedView(R.id.play_load);
                         Intrinsics.checkNotNullExpressionValue(progressBar, "play_load");
                         progressBar.setVisibility(0);
                     } else {
-                        ProgressBar progressBar2 = (ProgressBar) playerFragment.getCachedView(ViewIds.play_load);
+                        ProgressBar progressBar2 = (ProgressBar) playerFragment.getCachedView(R.id.play_load);
                         Intrinsics.checkNotNullExpressionValue(progressBar2, "play_load");
                         progressBar2.setVisibility(8);
                     }
-                    AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) playerFragment.getCachedView(ViewIds.play_seek);
+                    AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) playerFragment.getCachedView(R.id.play_seek);
                     Intrinsics.checkNotNullExpressionValue(appCompatSeekBar2, "play_seek");
                     AudioItem audioItem3 = playerFragment.currentSong;
                     AudioBean audio3;
                     // Without a player, range and total time fall back to the duration stored on
                     // the song, or 0.
                     appCompatSeekBar2.setMax(audioItem3 != null && (audio3 = audioItem3.audio) != null ? audio3.duration : 0);
-                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) playerFragment.getCachedView(ViewIds.play_time);
+                    AppCompatTextView appCompatTextView3 = (AppCompatTextView) playerFragment.getCachedView(R.id.play_time);
                     Intrinsics.checkNotNullExpressionValue(appCompatTextView3, "play_time");
                     SimpleDateFormat simpleDateFormat = playerFragment.timeFormat;
                     AudioItem audioItem4 = playerFragment.currentSong;
                     AudioBean audio4;
                     appCompatTextView3.setText(simpleDateFormat.format(audioItem4 != null && (audio4 = audioItem4.audio) != null ? audio4.duration : 0));
-                    appCompatImageView = (AppCompatImageView) playerFragment.getCachedView(ViewIds.play);
+                    appCompatImageView = (AppCompatImageView) playerFragment.getCachedView(R.id.play);
                 }
                 // Only extra 2 switches the icon to pause; every other state shows play.
                 appCompatImageView.setImageResource(i);
@@ -159,9 +158,9 @@ public final class PlayerStateListener<T> implements Observer {
                     // extra 0 resets the button to play and hides the spinner; other states are
                     // left to case 0.
                     if (audio5 != null && audio5.extra == 0) {
-                        AppCompatImageView playView = (AppCompatImageView) playerFragment2.getCachedView(ViewIds.play);
+                        AppCompatImageView playView = (AppCompatImageView) playerFragment2.getCachedView(R.id.play);
                         playView.setImageResource(R.drawable.player_play);
-                        ProgressBar progressBar3 = (ProgressBar) playerFragment2.getCachedView(ViewIds.play_load);
+                        ProgressBar progressBar3 = (ProgressBar) playerFragment2.getCachedView(R.id.play_load);
                         Intrinsics.checkNotNullExpressionValue(progressBar3, "play_load");
                         progressBar3.setVisibility(8);
                     }

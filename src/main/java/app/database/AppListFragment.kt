@@ -8,7 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import app.model.AppItem
 import app.update.ui.UpdatePrefs
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -85,7 +84,7 @@ class AppListFragment : Fragment() {
         // is still pending.
         emptyView?.setOnClickListener {
             repository?.loadApps()
-            view?.findViewById<AppCompatTextView>(ViewIds.empty_tv)?.text = "loading...."
+            view?.findViewById<AppCompatTextView>(R.id.empty_tv)?.text = "loading...."
         }
         return rootView
     }

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import app.model.AudioBean
 import app.model.AudioItem
 import app.model.CollectBean
@@ -69,7 +68,7 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
         // The watcher is attached here rather than in onCreateView so that it is added after the
         // EditText's saved text is restored, and restoring the text does not fire a search.
         val sInput =
-            view?.findViewById<AppCompatEditText>(ViewIds.s_input) as AppCompatEditText
+            view?.findViewById<AppCompatEditText>(R.id.s_input) as AppCompatEditText
         sInput.addTextChangedListener(object : TextWatcher {
 
             override fun onTextChanged(input: CharSequence?, start: Int, before: Int, count: Int) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.ViewIds;
+import com.garraTo.Top100TikTok.R;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -43,12 +43,12 @@ public final class AdLoadListener implements NativeAdListener {
 
         // Views may be null if the fragment's view is gone by the time the ad arrives, so each one
         // is checked.
-        ImageView imageView = (AppCompatImageView) this.fragment.getCachedView(ViewIds.cover);
+        ImageView imageView = (AppCompatImageView) this.fragment.getCachedView(R.id.cover);
         if (imageView != null) {
             imageView.setVisibility(View.GONE);
         }
 
-        LinearLayout linearLayout = (LinearLayout) this.fragment.getCachedView(ViewIds.nad_m);
+        LinearLayout linearLayout = (LinearLayout) this.fragment.getCachedView(R.id.nad_m);
         if (linearLayout != null) {
             linearLayout.setVisibility(View.VISIBLE);
         }
@@ -57,13 +57,13 @@ public final class AdLoadListener implements NativeAdListener {
             Context context = this.fragment.getContext();
             if (context != null) {
                 View render = NativeAdView.render(context, this.fragment.nativeAd);
-                LinearLayout linearLayout2 = (LinearLayout) this.fragment.getCachedView(ViewIds.nad_m);
+                LinearLayout linearLayout2 = (LinearLayout) this.fragment.getCachedView(R.id.nad_m);
                 if (linearLayout2 != null) {
                     // Cleared first so a repeated load does not stack several ad views.
                     linearLayout2.removeAllViews();
                 }
                 if (render != null) {
-                    LinearLayout linearLayout3 = (LinearLayout) this.fragment.getCachedView(ViewIds.nad_m);
+                    LinearLayout linearLayout3 = (LinearLayout) this.fragment.getCachedView(R.id.nad_m);
                     if (linearLayout3 != null) {
                         // The -1 values are MATCH_PARENT, filling the container both ways.
                         linearLayout3.addView(render, new LinearLayout.LayoutParams(-1, -1));

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
-import app.ViewIds;
 import app.model.AudioItem;
 import app.update.ui.CollectViewModel;
 import app.update.ui.PermissionHelper;
@@ -217,7 +216,7 @@ public final class PlayerFragment extends Fragment {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
 
-                RelativeLayout relativeLayout = (RelativeLayout) getCachedView(ViewIds.p2_wait);
+                RelativeLayout relativeLayout = (RelativeLayout) getCachedView(R.id.p2_wait);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout, "p2_wait");
                 relativeLayout.setVisibility(View.VISIBLE);
 
@@ -283,15 +282,15 @@ public final class PlayerFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view != null) {
-            ((AppCompatSeekBar) getCachedView(ViewIds.play_seek)).setOnSeekBarChangeListener(new PlaybackSeekListener(this));
-            ((AppCompatImageView) getCachedView(ViewIds.r)).setOnClickListener(new PlayerClickListener(0, this));
-            ((AppCompatImageView) getCachedView(ViewIds.n)).setOnClickListener(new PlayerClickListener(1, this));
-            ((AppCompatImageView) getCachedView(ViewIds.c)).setOnClickListener(new PlayerClickListener(2, this));
-            ((AppCompatImageView) getCachedView(ViewIds.a)).setOnClickListener(new PlayerClickListener(3, this));
-            ((AppCompatImageView) getCachedView(ViewIds.privous)).setOnClickListener(new PlayerClickListener(4, this));
-            ((AppCompatImageView) getCachedView(ViewIds.next)).setOnClickListener(new PlayerClickListener(5, this));
-            ((AppCompatImageView) getCachedView(ViewIds.play)).setOnClickListener(new PlayerClickListener(6, this));
-            ((AppCompatImageView) getCachedView(ViewIds.play_back)).setOnClickListener(new PlayerClickListener(7, this));
+            ((AppCompatSeekBar) getCachedView(R.id.play_seek)).setOnSeekBarChangeListener(new PlaybackSeekListener(this));
+            ((AppCompatImageView) getCachedView(R.id.r)).setOnClickListener(new PlayerClickListener(0, this));
+            ((AppCompatImageView) getCachedView(R.id.n)).setOnClickListener(new PlayerClickListener(1, this));
+            ((AppCompatImageView) getCachedView(R.id.c)).setOnClickListener(new PlayerClickListener(2, this));
+            ((AppCompatImageView) getCachedView(R.id.a)).setOnClickListener(new PlayerClickListener(3, this));
+            ((AppCompatImageView) getCachedView(R.id.privous)).setOnClickListener(new PlayerClickListener(4, this));
+            ((AppCompatImageView) getCachedView(R.id.next)).setOnClickListener(new PlayerClickListener(5, this));
+            ((AppCompatImageView) getCachedView(R.id.play)).setOnClickListener(new PlayerClickListener(6, this));
+            ((AppCompatImageView) getCachedView(R.id.play_back)).setOnClickListener(new PlayerClickListener(7, this));
             return;
         }
         Intrinsics.checkNotNullParameter(view, "view");
@@ -358,7 +357,7 @@ public final class PlayerFragment extends Fragment {
                                                 Intrinsics.checkNotNullParameter(grantedPermissions, "permissions");
                                                 throw null;
                                             }
-                                            RelativeLayout relativeLayout = (RelativeLayout) PlayerFragment.this.getCachedView(ViewIds.p2_wait);
+                                            RelativeLayout relativeLayout = (RelativeLayout) PlayerFragment.this.getCachedView(R.id.p2_wait);
                                             Intrinsics.checkNotNullExpressionValue(relativeLayout, "p2_wait");
                                             relativeLayout.setVisibility(View.VISIBLE);
 

@@ -20,7 +20,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
-import app.ViewIds
 import app.player.PlayerFragment
 import com.garraTo.Top100TikTok.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -79,13 +78,13 @@ class PlayerTest : AppTestBase() {
     fun aTapOnARowOpensThePlayerWhichStepsAndCloses() {
         val activity = start()
         val player = openPlayer(activity)
-        assertEquals(names(activity)[0], text(player, ViewIds.play_name))
-        assertEquals("1/24", text(player, ViewIds.play_index))
-        assertEquals("00:01", text(player, ViewIds.play_time))
-        click(player, ViewIds.next)
-        waitFor("the second clip") { text(player, ViewIds.play_index) == "2/24" }
-        assertEquals(names(activity)[1], text(player, ViewIds.play_name))
-        click(player, ViewIds.play_back)
+        assertEquals(names(activity)[0], text(player, R.id.play_name))
+        assertEquals("1/24", text(player, R.id.play_index))
+        assertEquals("00:01", text(player, R.id.play_time))
+        click(player, R.id.next)
+        waitFor("the second clip") { text(player, R.id.play_index) == "2/24" }
+        assertEquals(names(activity)[1], text(player, R.id.play_name))
+        click(player, R.id.play_back)
         frame()
         assertFalse(player.isAdded)
     }
@@ -93,10 +92,10 @@ class PlayerTest : AppTestBase() {
     @Test
     fun theSeekBarSeeksOnlyOnAUsersDrag() {
         val player = openPlayer(start())
-        click(player, ViewIds.play)
+        click(player, R.id.play)
         waitFor("playing") { player.currentSong!!.audio.extra == 2 }
-        click(player, ViewIds.play) // paused: the position stays where it is put
-        val seek = player.requireView().findViewById<SeekBar>(ViewIds.play_seek)
+        click(player, R.id.play) // paused: the position stays where it is put
+        val seek = player.requireView().findViewById<SeekBar>(R.id.play_seek)
         val media = player.playerViewModel!!.mediaPlayer!!
         val listener = shadowOf(seek).onSeekBarChangeListener
         listener.onProgressChanged(seek, 700, true)
@@ -112,21 +111,21 @@ class PlayerTest : AppTestBase() {
         val media = Robolectric.setupContentProvider(Provider::class.java, MediaStore.AUTHORITY)
         grant(WRITE_EXTERNAL_STORAGE) // write settings: Robolectric's app ops allow it (Settings.System.canWrite is true)
         val player = openPlayer(start())
-        click(player, ViewIds.r)
+        click(player, R.id.r)
         waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Ringtones OK" }
         val file = File(app.getExternalFilesDir(Environment.DIRECTORY_RINGTONES), "01_bell.wav")
         assertTrue(file.length() > 0)
         assertEquals(file.name, media.rows.single().getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1),
             RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE))
-        assertEquals(View.GONE, player.requireView().findViewById<View>(ViewIds.p2_wait).visibility)
+        assertEquals(View.GONE, player.requireView().findViewById<View>(R.id.p2_wait).visibility)
     }
 
     @Test
     fun aRefusedStoragePermissionShowsThePermissionDialog() {
         val activity = start()
         val player = openPlayer(activity)
-        click(player, ViewIds.r)
+        click(player, R.id.r)
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(WRITE_EXTERNAL_STORAGE, asked.requestedPermissions.single())
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -149,7 +148,7 @@ class PlayerTest : AppTestBase() {
         })
         val activity = start()
         val player = openPlayer(activity)
-        click(player, ViewIds.c)
+        click(player, R.id.c)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(pick.action, started.intent.action)
         assertEquals(pick.data, started.intent.data)

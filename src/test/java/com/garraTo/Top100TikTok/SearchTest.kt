@@ -6,7 +6,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
 import app.permission.SearchFragment
 import com.garraTo.Top100TikTok.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -27,7 +26,7 @@ class SearchTest : AppTestBase() {
 
     /** Types [word] and waits for the results: the stored titles that hold it. */
     private fun search(activity: MainActivity, page: SearchFragment, word: String): RecyclerView {
-        page.requireView().findViewById<EditText>(ViewIds.s_input).setText(word)
+        page.requireView().findViewById<EditText>(R.id.s_input).setText(word)
         val results = page.requireView().findViewById<RecyclerView>(R.id.s_recyclerView)
         val expected = names(activity).filter { it.contains(word, ignoreCase = true) }
         waitFor("the titles holding $word") { titles(results) == expected }
@@ -54,6 +53,6 @@ class SearchTest : AppTestBase() {
         row(results, 0).performClick()
         frame()
         val player = activity.supportFragmentManager.findFragmentByTag("Two")!!
-        assertEquals("Wave A5", player.requireView().findViewById<TextView>(ViewIds.play_name).text.toString())
+        assertEquals("Wave A5", player.requireView().findViewById<TextView>(R.id.play_name).text.toString())
     }
 }

@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import app.ViewIds
 import app.audio.AudioListFragment
 import app.favorite.FavFragment
 import app.main.ui.FragmentNavigator
@@ -63,7 +62,7 @@ class MainActivity : AppCompatActivity() {
 
     // Hides the wait overlay.
     fun dissmissDialog() {
-        findCachedView(ViewIds.wait).visibility = View.GONE
+        findCachedView(R.id.wait).visibility = View.GONE
     }
 
 
@@ -146,7 +145,7 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         var fragment: Fragment? = null
         // Back is ignored while the wait overlay is visible.
-        if (findCachedView(ViewIds.wait).visibility == View.VISIBLE) return
+        if (findCachedView(R.id.wait).visibility == View.VISIBLE) return
 
         // Back closes the topmost visible layer first: the player's wait overlay, then the player,
         // the third fragment, the s fragment, and finally the drawer or exit dialog on the main
@@ -156,9 +155,9 @@ class MainActivity : AppCompatActivity() {
 
                 fragment=this
                 if(fragment!=null) {
-                    val waitLayout=(fragment as PlayerFragment).getCachedView(ViewIds.p2_wait)as RelativeLayout
+                    val waitLayout=(fragment as PlayerFragment).getCachedView(R.id.p2_wait)as RelativeLayout
                     if (waitLayout.visibility == View.VISIBLE) {
-                        (fragment as PlayerFragment).getCachedView(ViewIds.p2_wait)
+                        (fragment as PlayerFragment).getCachedView(R.id.p2_wait)
                                 .visibility = View.GONE
                         return
                     }
@@ -281,7 +280,7 @@ class MainActivity : AppCompatActivity() {
 
             // A failed ad load hides the wait overlay so the screen is not left blocked.
             override fun onError(p0: Ad?, p1: AdError?) {
-                val waitLayout=findCachedView(ViewIds.wait)
+                val waitLayout=findCachedView(R.id.wait)
                 waitLayout.visibility=View.GONE
             }
 
@@ -290,7 +289,7 @@ class MainActivity : AppCompatActivity() {
                 // onPause or after the one-second cutoff.
                 if(isAppActive){
                 interstitialAd.show()
-                val waitLayout=findCachedView(ViewIds.wait)
+                val waitLayout=findCachedView(R.id.wait)
                 waitLayout.visibility=View.GONE}
 
             }
@@ -303,9 +302,9 @@ class MainActivity : AppCompatActivity() {
         interstitialAd.loadAd()
         // Hides the wait overlay after one second whatever the ad does, and turns off showing the
         // ad later.
-        findCachedView(ViewIds.wait).postDelayed(Runnable {
-            if(findCachedView(ViewIds.wait)!=null){
-                val waitLayout=findCachedView(ViewIds.wait)
+        findCachedView(R.id.wait).postDelayed(Runnable {
+            if(findCachedView(R.id.wait)!=null){
+                val waitLayout=findCachedView(R.id.wait)
                 waitLayout.visibility=View.GONE
             isAppActive=false}
         },1000)
