@@ -15,16 +15,16 @@ public final class AppRateDialogListener implements DialogInterface.OnClickListe
     public final int kind;
     public final Object owner;
 
-    public AppRateDialogListener(int i2, Object obj) {
-        this.kind = i2;
-        this.owner = obj;
+    public AppRateDialogListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
-        if (i2 != 0) {
-            if (i2 != 1) {
+        int kind = this.kind;
+        if (kind != 0) {
+            if (kind != 1) {
                 throw null;
             }
             ((FragmentNavigator) this.owner).activity.finish();
@@ -32,10 +32,10 @@ public final class AppRateDialogListener implements DialogInterface.OnClickListe
         }
         // Opens this app's store page by its package name.
         Intent intent = new Intent("android.intent.action.VIEW");
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("https://play.google.com/store/apps/details?id=");
-        sb2.append(((FragmentNavigator) this.owner).activity.getPackageName());
-        intent.setData(Uri.parse(sb2.toString()));
+        StringBuilder url = new StringBuilder();
+        url.append("https://play.google.com/store/apps/details?id=");
+        url.append(((FragmentNavigator) this.owner).activity.getPackageName());
+        intent.setData(Uri.parse(url.toString()));
         // Starts only when some activity can take the VIEW intent, so a device with no browser or
         // store does nothing instead of throwing.
         if (intent.resolveActivity(((FragmentNavigator) this.owner).activity.getPackageManager()) != null) {

@@ -31,9 +31,9 @@ public final class PlayerStateListener<T> implements Observer {
     public final int kind;
     public final Object owner;
 
-    public PlayerStateListener(int i2, Object obj) {
-        this.kind = i2;
-        this.owner = obj;
+    public PlayerStateListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
@@ -43,9 +43,9 @@ public final class PlayerStateListener<T> implements Observer {
             case 0:
                 // Store the new song before reading it back, since every later step reads
                 // playerFragment.currentSong rather than the argument.
-                AudioItem t = (AudioItem) obj;
+                AudioItem song = (AudioItem) obj;
                 PlayerFragment playerFragment = (PlayerFragment) this.owner;
-                playerFragment.currentSong = t;
+                playerFragment.currentSong = song;
                 AppCompatTextView appCompatTextView = (AppCompatTextView) playerFragment.getCachedView(R.id.play_name);
                 AudioItem audioItem = playerFragment.currentSong;
                 AudioBean audioBean;
@@ -82,9 +82,9 @@ public final class PlayerStateListener<T> implements Observer {
                 AppCompatImageView appCompatImageView;
                 AudioItem currentSong = playerFragment.currentSong;
                 AudioBean audio;
-                // extra 2 is the state where the player already holds the track: range and time
+                // playState 2 is the state where the player already holds the track: range and time
                 // come from the MediaPlayer and the button shows pause.
-                if (currentSong != null && (audio = currentSong.audio) != null && audio.extra == 2) {
+                if (currentSong != null && (audio = currentSong.audio) != null && audio.playState == 2) {
                     ProgressBar progressBar = (ProgressBar) playerFragment.getCachedView(R.id.play_load);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "play_load");
                     progressBar.setVisibility(8);
@@ -120,9 +120,9 @@ public final class PlayerStateListener<T> implements Observer {
                 } else {
                     AudioItem audioItem2 = playerFragment.currentSong;
                     AudioBean audio2;
-                    // extra 1 shows the loading spinner; any other value hides it and keeps the
+                    // playState 1 shows the loading spinner; any other value hides it and keeps the
                     // play icon.
-                    if (audioItem2 != null && (audio2 = audioItem2.audio) != null && audio2.extra == 1) {
+                    if (audioItem2 != null && (audio2 = audioItem2.audio) != null && audio2.playState == 1) {
                         ProgressBar progressBar = (ProgressBar) playerFragment.getCachedView(R.id.play_load);
                         Intrinsics.checkNotNullExpressionValue(progressBar, "play_load");
                         progressBar.setVisibility(0);
@@ -146,18 +146,18 @@ public final class PlayerStateListener<T> implements Observer {
                     appCompatTextView3.setText(simpleDateFormat.format(audioItem4 != null && (audio4 = audioItem4.audio) != null ? audio4.duration : 0));
                     appCompatImageView = (AppCompatImageView) playerFragment.getCachedView(R.id.play);
                 }
-                // Only extra 2 switches the icon to pause; every other state shows play.
+                // Only playState 2 switches the icon to pause; every other state shows play.
                 appCompatImageView.setImageResource(i);
                 return;
             case 1:
-                AudioItem t2 = (AudioItem) obj;
+                AudioItem changedSong = (AudioItem) obj;
                 PlayerFragment playerFragment2 = (PlayerFragment) this.owner;
                 // Ignores updates for any song other than the one on screen.
-                if (Intrinsics.areEqual(t2, playerFragment2.currentSong) && t2 != null) {
-                    AudioBean audio5 = t2.audio;
-                    // extra 0 resets the button to play and hides the spinner; other states are
+                if (Intrinsics.areEqual(changedSong, playerFragment2.currentSong) && changedSong != null) {
+                    AudioBean audio5 = changedSong.audio;
+                    // playState 0 resets the button to play and hides the spinner; other states are
                     // left to case 0.
-                    if (audio5 != null && audio5.extra == 0) {
+                    if (audio5 != null && audio5.playState == 0) {
                         AppCompatImageView playView = (AppCompatImageView) playerFragment2.getCachedView(R.id.play);
                         playView.setImageResource(R.drawable.player_play);
                         ProgressBar progressBar3 = (ProgressBar) playerFragment2.getCachedView(R.id.play_load);

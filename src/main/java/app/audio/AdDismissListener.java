@@ -47,7 +47,7 @@ public final class AdDismissListener
          // The cast assumes the host fragment always sits in MainActivity.
          MainActivity mainActivity = (MainActivity)hostActivity;
          PlayerFragment.Companion.getPageTag();
-         mainActivity.showMessage("Two", 0);
+         mainActivity.navigateTo("Two", 0);
       }
 
    }

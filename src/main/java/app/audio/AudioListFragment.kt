@@ -118,8 +118,8 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val acitivity = activity
-        if(acitivity!=null) {
+        val hostActivity = activity
+        if(hostActivity!=null) {
             if(activity!=null) {
                 interstitialAd = InterstitialAd(context, CipherClient.ad2())
                 interstitialAd.setAdListener(object : InterstitialAdListener {
@@ -146,7 +146,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                     override fun onAdLoaded(ad: Ad?) {
                         if(!showAd&&activity!=null){
                             activity?.runOnUiThread(Runnable {
-                                (activity as MainActivity).dissmissDialog()
+                                (activity as MainActivity).dismissDialog()
                             })
                             interstitialAd.show()
                         }
@@ -166,12 +166,12 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
             // CollectViewModel is scoped to the activity, so other screens share it. BeanViewModel
             // is scoped to this fragment.
             listViewModel = listViewModel ?: activity.run {
-                ViewModelProvider(acitivity).get(CollectViewModel::class.java)
+                ViewModelProvider(hostActivity).get(CollectViewModel::class.java)
             }
             loadViewModel = loadViewModel ?: activity.run {
                 ViewModelProvider(this@AudioListFragment).get(BeanViewModel::class.java)
             }
-            playerViewModel = listViewModel?.collectDataSource
+            playerViewModel = listViewModel?.audioPlayer
             loadViewModel?.refresh()
             loadViewModel?.getLiveBeans()?.observe(viewLifecycleOwner, Observer { beans ->
                 if(beans.size>0){
@@ -204,12 +204,12 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
      * item as payload. Any other index throws.
      */
     class ItemChangeObserver<T>(private val index:Int,val ctx:Any): Observer<AudioItem?> {
-        override fun onChanged(songs: AudioItem?) {
+        override fun onChanged(song: AudioItem?) {
             when (index) {
                 0,1 -> {
                     val adapter = (ctx as AudioListFragment).adapter
                     if (adapter!=null && adapter.itemCount > 0) {
-                        adapter.notifyItemChanged(adapter.data.indexOf(songs), songs)
+                        adapter.notifyItemChanged(adapter.data.indexOf(song), song)
                     }
                 }
                 else -> {
@@ -227,14 +227,14 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                 // action removes it instead of inserting it.
                 if (favoriteId != null && favoriteId!!.isNotEmpty()) {
                     GlobalScope.launch(Dispatchers.Default) {
-                        ToFavRoutine(this@AudioListFragment).invoke()
+                        RemoveFavRoutine(this@AudioListFragment).invoke()
                     }
                     Toast.makeText(context, getString(R.string.collect_cancel_tip),Toast.LENGTH_SHORT).show()
                 } else {
                     val song = selectedSong
                     if (song != null) {
                         GlobalScope.launch(Dispatchers.Default) {
-                            NotifyItemRoutine(song, this@AudioListFragment).invoke()
+                            AddFavRoutine(song, this@AudioListFragment).invoke()
                         }
                         Toast.makeText(context, getString(R.string.collect_success_tip),Toast.LENGTH_SHORT).show()
                     } else {
@@ -245,7 +245,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                 }
             }
             R.id.share -> {
-                listViewModel?.collectRepository?.shareFile(null)
+                listViewModel?.ringtoneSaver?.shareFile(null)
 
             }
         }
@@ -261,19 +261,19 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
         if (songs != null && songs!!.size > 2) {
             adapter?.addData(songs!!.take(18))
         }
-        adapter?.setOnItemChildClickListener { adapter, view, id ->
+        adapter?.setOnItemChildClickListener { adapter, view, clickedPosition ->
 
                 val itemView = view
                 when(itemView?.id){
                     R.id.rtones_item_play ->{
-                        position.element = id
+                        position.element = clickedPosition
                             playerViewModel?.setPlaylist(songs)
-                            songs?.get(position.element)?.let { songs->
-                                playerViewModel?.play(songs)
+                            songs?.get(position.element)?.let { song->
+                                playerViewModel?.play(song)
                             }
                     }
                     R.id.rtones_item_next -> {
-                        selectedSong = songs?.get(id)?.audio
+                        selectedSong = songs?.get(clickedPosition)?.audio
                         GlobalScope.launch (Dispatchers.Default) {
                             // The favourite lookup runs on the Default dispatcher, off the main
                             // thread. The popup is then built in the same coroutine.
@@ -330,7 +330,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                     interstitialAd.loadAd()
                 }
                 if(activity!=null){
-                    (activity as MainActivity).showMessage("Two", PlayerFragment.sourceMine)
+                    (activity as MainActivity).navigateTo("Two", PlayerFragment.sourceMine)
                 }
             }
             // Flipping showAd on every click makes consecutive clicks alternate between the ad and
@@ -344,7 +344,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
         // Below API 24 the notice is shown at most once per fragment instance.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (!mLegacyStorageNoticeShown) {
-                (activity as MainActivity).showMessage("Main", MainFragment.sourceHome)
+                (activity as MainActivity).navigateTo("Main", MainFragment.sourceHome)
                 mLegacyStorageNoticeShown = true
             }
         }

@@ -34,7 +34,7 @@ class AudioRepository(context: Context) {
         // Runs on the IO dispatcher because asset listing, player preparation and database writes
         // all block.
         GlobalScope.launch(Dispatchers.IO) {
-            val folder = MainActivity.INERFILE
+            val folder = MainActivity.AUDIO_FOLDER
             var index = 0
             // Asset order is paired with the names array by position, so names must hold at least
             // as many entries as the folder has files.

@@ -53,7 +53,7 @@ class AppListFragment : Fragment() {
         MobclickAgent.onPageStart("AppFragment")
     }
 
-    private lateinit var firstView: RecyclerView
+    private lateinit var listView: RecyclerView
 
     private var emptyView: View? = null
 
@@ -66,19 +66,19 @@ class AppListFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val rootView = inflater.inflate(R.layout.commen_list, container, false)
-        firstView = rootView.findViewById(R.id.commenlist)
+        listView = rootView.findViewById(R.id.commenlist)
         // Inflated against the list's parent for layout params but not attached; the adapter shows
         // it when it has no data.
         emptyView = inflater.inflate(
             R.layout.empty_warr1,
-            firstView.parent as ViewGroup,
+            listView.parent as ViewGroup,
             false
         )
         emptyText = emptyView?.findViewById(R.id.empty_tv)
         if (adapter == null) {
             initAdapter()
         }
-        firstView.adapter = adapter
+        listView.adapter = adapter
         adapter?.emptyView = emptyView
         // Tapping the empty view retries loading; loadApps returns at once while an earlier load
         // is still pending.

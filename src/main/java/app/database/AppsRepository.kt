@@ -52,30 +52,30 @@ class AppsRepository {
         override fun onResponse(call: Call, response: Response) {
             try {
                 GlobalScope.launch(Dispatchers.IO) {
-                    var jsonbody = try {
+                    var json = try {
                         JSONObject(response.body?.string())
                     } catch (e: Exception) {
                         null
                     }
-                    var modeslist = try {
-                        jsonbody?.getJSONArray("apps")
+                    var appsArray = try {
+                        json?.getJSONArray("apps")
                     } catch (e: Exception) {
                         null
                     }
                     // Needs at least two entries; an array of one is treated like a failure and
                     // the old list is kept.
-                    if (jsonbody != null && modeslist != null && modeslist.length() > 1) {
+                    if (json != null && appsArray != null && appsArray.length() > 1) {
                         if (apps == null) {
                             apps = ArrayList()
                         }
                         apps = ArrayList()
-                        for (i in 0 until modeslist.length()) {
+                        for (i in 0 until appsArray.length()) {
                             apps?.add(
                                 AppItem(
-                                    modeslist.getJSONObject(i).getString("id"),
-                                    modeslist.getJSONObject(i).getString("id"),
-                                    modeslist.getJSONObject(i).getString("title"),
-                                    modeslist.getJSONObject(i).getString("icon_path")
+                                    appsArray.getJSONObject(i).getString("id"),
+                                    appsArray.getJSONObject(i).getString("id"),
+                                    appsArray.getJSONObject(i).getString("title"),
+                                    appsArray.getJSONObject(i).getString("icon_path")
                                 )
                             )
                         }
@@ -121,8 +121,8 @@ class AppsRepository {
         request.element = Request.Builder()
             .url(CipherClient.r2())
             .build()
-        val mcall = client.element!!.newCall(request.element!!)
-        mcall.enqueue(FetchCallback(client, request))
+        val call = client.element!!.newCall(request.element!!)
+        call.enqueue(FetchCallback(client, request))
     }
 
 

@@ -33,7 +33,7 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     private val favAudios: MutableList<AudioItem> = mutableListOf()
     private var mainViewModel: CollectViewModel? = null
     private var favViewModel: FavoriteViewModel? = null
-    private var viewModel: AudioPlayer? = null
+    private var player: AudioPlayer? = null
     private var adapter: AudioListAdapter? = null
     private var permissionHelper: PermissionHelper? = null
     private var clickedPosition = 0
@@ -96,7 +96,7 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 FavoriteViewModel::
                 class.java
             )
-            viewModel = mainViewModel?.collectDataSource
+            player = mainViewModel?.audioPlayer
             favViewModel?.loadFavorites(this)
                 ?.observe(
                     this,
@@ -129,14 +129,14 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                             updatingFav = false
                         }
                     })
-            viewModel?.playStartedSubject?.observe(
+            player?.playStartedSubject?.observe(
                 this,
                 FavItemObserver(
                     0,
                     this
                 )
             )
-            viewModel?.pausedSubject?.observe(
+            player?.pausedSubject?.observe(
                 this,
                 FavItemObserver(
                     1,
@@ -148,7 +148,7 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
-            R.id.share -> mainViewModel?.collectRepository?.shareFile(null)
+            R.id.share -> mainViewModel?.ringtoneSaver?.shareFile(null)
             R.id.favorition -> {
                 GlobalScope.launch(Dispatchers.IO) {
                     // Set before the delete so the observer, on the resulting database update,
@@ -181,10 +181,10 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     private fun setupAdapter() {
         val listener = object : PermissionHelper.PermissionListener {
             override fun onPermissionResult(permissions: Array<String>, id: Int) {
-                viewModel?.setPlaylist(favAudios)
+                player?.setPlaylist(favAudios)
                 // Runs only after permission is granted, using the position saved at click time;
                 // the playlist is set first so play has its queue.
-                viewModel?.play(favAudios[clickedPosition])
+                player?.play(favAudios[clickedPosition])
             }
         }
         adapter = AudioListAdapter()
@@ -214,15 +214,15 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             }
         }
         adapter?.setOnItemClickListener { _, _, position ->
-            val pub = viewModel?.playStartedSubject
-            if (pub != null) {
-                pub.postValue(adapter?.getItem(position))
+            val startedSubject = player?.playStartedSubject
+            if (startedSubject != null) {
+                startedSubject.postValue(adapter?.getItem(position))
             }
             // Setting null first makes the following set a change even when favAudios is the same
             // list instance.
             mainViewModel?.setCollectList(null)
             mainViewModel?.setCollectList(favAudios)
-            (activity as MainActivity).showMessage("Two", 0)
+            (activity as MainActivity).navigateTo("Two", 0)
         }
     }
 
@@ -249,13 +249,13 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             }
         }
 
-        private fun notifyChanged(feed: AudioItem?) {
+        private fun notifyChanged(item: AudioItem?) {
             fragment.adapter?.let {
                 if (it.data != null) {
                     // indexOf gives -1 when the item is not in this list, which is then passed to
                     // notifyItemChanged.
-                    val i = it.data?.indexOf(feed)!!
-                    it.notifyItemChanged(i, feed)
+                    val i = it.data?.indexOf(item)!!
+                    it.notifyItemChanged(i, item)
                 }
             }
         }

@@ -3,13 +3,13 @@ package app.model;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Row model shared by the `audio` and `collect` tables; extra has no column and is never
+ * Row model shared by the `audio` and `collect` tables; playState has no column and is never
  * persisted.
  */
 public class AudioBean {
    public String id;
    public String title;
-   public int extra;
+   public int playState;
    public int duration;
    public long size;
    public String path;
@@ -59,7 +59,7 @@ public class AudioBean {
     * Every string must be non-null; the masked overload swaps nulls for "" before they reach this
     * check.
     */
-   public AudioBean(String id, String title, int extra, int duration, long size, String path, String type, int order) {
+   public AudioBean(String id, String title, int playState, int duration, long size, String path, String type, int order) {
       if (id == null) {
          Intrinsics.checkNotNullParameter(id, "id");
          throw null;
@@ -75,7 +75,7 @@ public class AudioBean {
       } else {
          this.id = id;
          this.title = title;
-         this.extra = extra;
+         this.playState = playState;
          this.duration = duration;
          this.size = size;
          this.path = path;
@@ -85,8 +85,8 @@ public class AudioBean {
    }
 
    // type and order take their defaults
-   public AudioBean(String id, String title, int extra, int duration, long size, String path) {
-      this(id, title, extra, duration, size, path, "", 0);
+   public AudioBean(String id, String title, int playState, int duration, long size, String path) {
+      this(id, title, playState, duration, size, path, "", 0);
    }
 
    public AudioBean() {
@@ -95,9 +95,9 @@ public class AudioBean {
    }
 
    // each set bit in mask replaces the matching argument with its default value
-   public AudioBean(String id, String title, int extra, int duration, long size, String path, String type, int order, int mask) {
+   public AudioBean(String id, String title, int playState, int duration, long size, String path, String type, int order, int mask) {
       // Example: mask 3 (bits 1 and 2) replaces id and title with "" and keeps the other
       // arguments.
-      this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? 0 : extra, (mask & 8) != 0 ? 0 : duration, (mask & 16) != 0 ? 0L : size, (mask & 32) != 0 ? "" : path, (mask & 64) != 0 ? "" : type, (mask & 128) != 0 ? 0 : order);
+      this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? 0 : playState, (mask & 8) != 0 ? 0 : duration, (mask & 16) != 0 ? 0L : size, (mask & 32) != 0 ? "" : path, (mask & 64) != 0 ? "" : type, (mask & 128) != 0 ? 0 : order);
    }
 }

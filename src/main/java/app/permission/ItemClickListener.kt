@@ -14,7 +14,7 @@ class ItemClickListener(var fragment: SearchFragment) : BaseQuickAdapter.OnItemC
         fragment.mainViewModel?.setCollectList(null)
         fragment.mainViewModel?.setCollectList(fragment.items)
         val activity = fragment.activity as MainActivity
-        // The 0 is passed to showMessage unchanged, together with the player page name.
-        activity.showMessage(PlayerFragment.getPageName(), 0)
+        // The 0 is passed to navigateTo unchanged, together with the player page name.
+        activity.navigateTo(PlayerFragment.getPageName(), 0)
     }
 }

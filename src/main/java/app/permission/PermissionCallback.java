@@ -12,7 +12,7 @@ import java.util.List;
 public final class PermissionCallback
    implements PermissionHelper.PermissionListener {
    public final SearchFragment owner;
-   public final Ref.IntRef callback;
+   public final Ref.IntRef position;
 
    @Override
    public void onPermissionResult(String[] permissions, int requestCode) {
@@ -29,7 +29,7 @@ public final class PermissionCallback
          if (items != null) {
             // The index comes from the mutable reference captured when the callback was made, so
             // its value at the time of the callback is used; an index outside the list throws.
-            AudioItem item = items.get(this.callback.element);
+            AudioItem item = items.get(this.position.element);
             if (item != null) {
                AudioPlayer currentPlayer = this.owner.playerViewModel;
                if (currentPlayer != null) {
@@ -41,9 +41,9 @@ public final class PermissionCallback
       }
    }
 
-   public PermissionCallback(SearchFragment fragment, Ref.IntRef positionRef) {
+   public PermissionCallback(SearchFragment fragment, Ref.IntRef position) {
       super();
       this.owner = fragment;
-      this.callback = positionRef;
+      this.position = position;
    }
 }

@@ -108,7 +108,7 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             searchViewModel = searchViewModel ?: ViewModelProvider(this).get(SearchViewModel::class.java)
             permissionHandler = mainViewModel?.getPermissionHelper()
             playerViewModel =
-                mainViewModel?.getCollectDataSource()
+                mainViewModel?.getAudioPlayer()
             // Both start and pause events redraw only the affected row, through a payload, so the
             // whole list is not rebound.
             playerViewModel?.playStartedSubject?.observe(this, ItemChangeObserver(this))
@@ -131,7 +131,7 @@ class SearchFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.share -> {
-                mainViewModel?.getCollectRepository()?.shareFile(null)
+                mainViewModel?.getRingtoneSaver()?.shareFile(null)
             }
             R.id.favorition -> {
                 selectedItem?.let {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import java.util.Random
 
 /**
- * Plays songs from app assets through one MediaPlayer. The extra field on an item's audio tracks
+ * Plays songs from app assets through one MediaPlayer. The playState field on an item's audio tracks
  * its state: 0 paused or stopped, 1 requested or preparing, 2 playing.
  */
 class AudioPlayer(val context: Context) {
@@ -60,18 +60,18 @@ class AudioPlayer(val context: Context) {
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setOnPreparedListener {
             // An item paused while it was preparing stays paused until it is played again.
-            if (currentItem?.audio?.extra == 0) return@setOnPreparedListener
+            if (currentItem?.audio?.playState == 0) return@setOnPreparedListener
             mediaPlayer?.start()
             // Only here does an item become 2; play sets 1 before prepareAsync so the UI can show
             // a loading state.
-            currentItem?.audio?.extra = 2
+            currentItem?.audio?.playState = 2
             playStartedSubject.postValue(currentItem)
             startProgressUpdates()
         }
         mediaPlayer?.setOnCompletionListener {
             // Completion only reports the pause; it does not advance, so playNext must be called
             // from outside.
-            currentItem?.audio?.extra = 0
+            currentItem?.audio?.playState = 0
             pausedSubject.postValue(currentItem)
         }
         progressHandler = @SuppressLint("HandlerLeak")
@@ -80,7 +80,7 @@ class AudioPlayer(val context: Context) {
                 super.handleMessage(msg)
                 // Re-announces playing 200 ms after a resume, once isPlaying is true.
                 if (mediaPlayer?.isPlaying == true) {                                             // If player has started playing, the playing state is sent again
-                    currentItem?.audio?.extra = 2
+                    currentItem?.audio?.playState = 2
                     playStartedSubject.postValue(currentItem)
                 }
             }
@@ -101,35 +101,35 @@ class AudioPlayer(val context: Context) {
                 } catch (e: Exception) {
                     // On a failed open, the player stays reset with no source and currentItem is
                     // unchanged, but is shown paused.
-                    currentItem?.audio?.extra = 0
+                    currentItem?.audio?.playState = 0
                     pausedSubject.postValue(currentItem)
                     return
                 }
                 mediaPlayer?.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.declaredLength)
                 fileDescriptor.close()
-                playBean.audio?.extra = 1
+                playBean.audio?.playState = 1
                 playStartedSubject.postValue(playBean)
                 // The previous item is marked paused after the new one is announced, so observers
                 // see both changes.
-                currentItem?.audio?.extra = 0
+                currentItem?.audio?.playState = 0
                 pausedSubject.postValue(currentItem)
                 currentItem = playBean
                 mediaPlayer?.prepareAsync()                             // playback starts in the OnPreparedListener
             }
             return
         }
-        if (playBean.audio?.extra == 2) {
-            playBean.audio?.extra = 0
+        if (playBean.audio?.playState == 2) {
+            playBean.audio?.playState = 0
             pausedSubject.postValue(playBean)
             mediaPlayer?.pause()                                                // onComplete isn't called after pausing file (works after file ends by itself)
             progressJob?.cancel()
-        } else if (playBean.audio?.extra == 1) {
+        } else if (playBean.audio?.playState == 1) {
             // Still preparing: the item is marked paused; the preparation continues and
             // OnPreparedListener leaves it paused.
-            playBean.audio?.extra = 0
+            playBean.audio?.playState = 0
             pausedSubject.postValue(playBean)
         } else {
-            playBean.audio?.extra = 1                                // TODO REFACTOR
+            playBean.audio?.playState = 1                                // TODO REFACTOR
             playStartedSubject.postValue(playBean)
             // The item is marked 1 even if focus is refused; the delayed message only re-announces
             // when playback actually runs.
@@ -144,8 +144,8 @@ class AudioPlayer(val context: Context) {
 
     fun pause() {
         if (mediaPlayer?.isPlaying == true) {
-            if (currentItem?.audio?.extra == 2) {
-                currentItem?.audio?.extra = 0
+            if (currentItem?.audio?.playState == 2) {
+                currentItem?.audio?.playState = 0
                 pausedSubject.postValue(currentItem)
                 mediaPlayer?.pause()
             }
@@ -161,7 +161,7 @@ class AudioPlayer(val context: Context) {
                 if (autoForward) {
                     currentIndex = 0
                 } else {
-                    currentItem?.audio?.extra = 0
+                    currentItem?.audio?.playState = 0
                     pausedSubject.postValue(currentItem)
                     return
                 }

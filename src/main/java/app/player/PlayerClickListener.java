@@ -15,8 +15,8 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final int kind;
     public final PlayerFragment owner;
 
-    public PlayerClickListener(int i2, PlayerFragment fragment) {
-        this.kind = i2;
+    public PlayerClickListener(int kind, PlayerFragment fragment) {
+        this.kind = kind;
         this.owner = fragment;
     }
 

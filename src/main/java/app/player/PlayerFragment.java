@@ -47,11 +47,11 @@ import unnamed.PlayerStateListener;
 public final class PlayerFragment extends Fragment {
 
     public static final Companion Companion = new Companion(null);
-    // page step passed to MainActivity.showMessage when the list opens the player
+    // page step passed to MainActivity.navigateTo when the list opens the player
     public static final int sourceMine = 1;
 
     public CollectViewModel mainViewModel;
-    public RingtoneSaver playbackService;
+    public RingtoneSaver ringtoneSaver;
     public AudioPlayer playerViewModel;
     public AudioItem currentSong;
     public boolean isLoading;
@@ -108,9 +108,9 @@ public final class PlayerFragment extends Fragment {
             }
             this.mainViewModel = mainViewModel;
             CollectViewModel mainViewModel2 = this.mainViewModel;
-            this.playerViewModel = mainViewModel2 != null ? mainViewModel2.getCollectDataSource() : null;
+            this.playerViewModel = mainViewModel2 != null ? mainViewModel2.getAudioPlayer() : null;
             CollectViewModel mainViewModel3 = this.mainViewModel;
-            this.playbackService = mainViewModel3 != null ? mainViewModel3.getCollectRepository() : null;
+            this.ringtoneSaver = mainViewModel3 != null ? mainViewModel3.getRingtoneSaver() : null;
             CollectViewModel mainViewModel4 = this.mainViewModel;
             this.permissionHelper = mainViewModel4 != null ? mainViewModel4.getPermissionHelper() : null;
 
@@ -138,7 +138,7 @@ public final class PlayerFragment extends Fragment {
             // Reset before observing the save result so a stale flag from an earlier creation is
             // not kept.
             this.isLoading = false;
-            RingtoneSaver ringtoneSaver = this.playbackService;
+            RingtoneSaver ringtoneSaver = this.ringtoneSaver;
             if (ringtoneSaver != null) {
 
                 LiveData liveData = ringtoneSaver.resultLiveData;
@@ -186,7 +186,7 @@ public final class PlayerFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         PermissionHelper permissionHelper = this.permissionHelper;
-        boolean v2 = true;
+        boolean isContactPick = true;
 
         if (permissionHelper != null) {
             // Every result is passed on first, whatever its request code.
@@ -194,19 +194,19 @@ public final class PlayerFragment extends Fragment {
         }
         // Only a contact pick with returned data goes further.
         if (requestCode != this.contactRequestCode || data == null) {
-            v2 = false;
+            isContactPick = false;
         }
-        if (v2) {
-            String[] strArr = {"display_name"};
+        if (isContactPick) {
+            String[] projection = {"display_name"};
             Cursor cursor = null;
-            Uri data2 = data.getData();
+            Uri contactUri = data.getData();
             try {
                 Activity activity = getActivity();
                 if (activity == null) {
                     cursor = null;
                 } else {
                     ContentResolver contentResolver = activity.getContentResolver();
-                    cursor = contentResolver != null ? contentResolver.query(data2, strArr, null, null, null) : null;
+                    cursor = contentResolver != null ? contentResolver.query(contactUri, projection, null, null, null) : null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -220,12 +220,12 @@ public final class PlayerFragment extends Fragment {
                 Intrinsics.checkNotNullExpressionValue(relativeLayout, "p2_wait");
                 relativeLayout.setVisibility(View.VISIBLE);
 
-                RingtoneSaver ringtoneSaver = this.playbackService;
+                RingtoneSaver ringtoneSaver = this.ringtoneSaver;
                 if (ringtoneSaver != null) {
                     AudioItem audioItem = this.currentSong;
                     RingtoneSaver.Companion.getCustomType();
                     // Type 22 marks a contact ringtone, and the picked contact URI goes with it.
-                    ringtoneSaver.prepareAndApply(audioItem, 22, data2);
+                    ringtoneSaver.prepareAndApply(audioItem, 22, contactUri);
                 }
                 cursor.close();
             } else if (cursor != null) {
@@ -323,34 +323,34 @@ public final class PlayerFragment extends Fragment {
                                     throw null;
                                 }
                                 RingtoneSaver.Companion.getCustomType();
-                                PlayerFragment buss = PlayerFragment.this;
-                                PermissionHelper nextHelper = buss.permissionHelper;
+                                PlayerFragment fragment = PlayerFragment.this;
+                                PermissionHelper nextHelper = fragment.permissionHelper;
                                 if (nextHelper == null) {
                                     return;
                                 }
                                 // Contacts need the contacts permission, all other types the write-settings permission
                                 if (type == 22) {
                                     PermissionHelper.companion.getWriteContactsPermission();
-                                    nextHelper.requestPermission(buss, type, "android.permission.WRITE_CONTACTS", new PermissionHelper.PermissionListener() {
+                                    nextHelper.requestPermission(fragment, type, "android.permission.WRITE_CONTACTS", new PermissionHelper.PermissionListener() {
                                         @Override
                                         public void onPermissionResult(String[] permissions, int result) {
                                             if (permissions == null) {
                                                 Intrinsics.checkNotNullParameter(permissions, "permissions");
                                                 throw null;
                                             }
-                                            Intent sportFragment = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+                                            Intent pickIntent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
                                             Activity activity = PlayerFragment.this.getActivity();
                                             // The picker is only launched when some app can handle
                                             // it, to avoid an activity-not-found failure.
-                                            if (sportFragment.resolveActivity(activity != null ? activity.getPackageManager() : null) != null) {
-                                                PlayerFragment buss = PlayerFragment.this;
-                                                buss.startActivityForResult(sportFragment, buss.contactRequestCode);
+                                            if (pickIntent.resolveActivity(activity != null ? activity.getPackageManager() : null) != null) {
+                                                PlayerFragment fragment = PlayerFragment.this;
+                                                fragment.startActivityForResult(pickIntent, fragment.contactRequestCode);
                                             }
                                         }
                                     });
                                 } else {
                                     PermissionHelper.companion.getManageWriteSettingsAction();
-                                    nextHelper.requestPermission(buss, type, "android.settings.action.MANAGE_WRITE_SETTINGS", new PermissionHelper.PermissionListener() {
+                                    nextHelper.requestPermission(fragment, type, "android.settings.action.MANAGE_WRITE_SETTINGS", new PermissionHelper.PermissionListener() {
                                         @Override
                                         public void onPermissionResult(String[] grantedPermissions, int requestCode) {
                                             if (grantedPermissions == null) {
@@ -361,12 +361,12 @@ public final class PlayerFragment extends Fragment {
                                             Intrinsics.checkNotNullExpressionValue(relativeLayout, "p2_wait");
                                             relativeLayout.setVisibility(View.VISIBLE);
 
-                                            PlayerFragment buss = PlayerFragment.this;
-                                            RingtoneSaver uRingtoneSaver = buss.playbackService;
-                                            if (uRingtoneSaver != null) {
+                                            PlayerFragment fragment = PlayerFragment.this;
+                                            RingtoneSaver ringtoneSaver = fragment.ringtoneSaver;
+                                            if (ringtoneSaver != null) {
                                                 // Here the second callback value is passed on as the
                                                 // save type.
-                                                uRingtoneSaver.prepareAndApply(buss.currentSong, requestCode, null);
+                                                ringtoneSaver.prepareAndApply(fragment.currentSong, requestCode, null);
                                             }
                                         }
                                     });
@@ -377,9 +377,9 @@ public final class PlayerFragment extends Fragment {
                     return;
                 }
             }
-            RingtoneSaver uRingtoneSaver = this.playbackService;
-            if (uRingtoneSaver != null) {
-                uRingtoneSaver.shareFile(null);
+            RingtoneSaver ringtoneSaver = this.ringtoneSaver;
+            if (ringtoneSaver != null) {
+                ringtoneSaver.shareFile(null);
             }
         }
     }

@@ -20,9 +20,9 @@ public final class FragmentNavigator {
     public MainActivity activity;
     public FragmentManager fragmentManager;
     public PlayerFragment playerFragment;
-    public PrivacyFragment thirdFragment;
+    public PrivacyFragment privacyFragment;
     public MainFragment mainFragment;
-    public SearchFragment sFragment;
+    public SearchFragment searchFragment;
 
     public FragmentNavigator(MainActivity activity) {
 
@@ -128,20 +128,20 @@ public final class FragmentNavigator {
 
                 if (Intrinsics.areEqual((Object) who, (Object) "Three")) {
 
-                    PrivacyFragment thirdFragment = this.thirdFragment;
-                    if (thirdFragment == null) {
-                        thirdFragment = PrivacyFragment.Companion.newInstance();
+                    PrivacyFragment page = this.privacyFragment;
+                    if (page == null) {
+                        page = PrivacyFragment.Companion.newInstance();
                     }
-                    this.thirdFragment = thirdFragment;
+                    this.privacyFragment = page;
 
-                    PrivacyFragment privacy = this.thirdFragment;
+                    PrivacyFragment privacy = this.privacyFragment;
                     if (privacy == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
                     if (!privacy.isAdded()) {
                         FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-                        PrivacyFragment privacyFragment = this.thirdFragment;
+                        PrivacyFragment privacyFragment = this.privacyFragment;
                         if (privacyFragment == null) {
                             Intrinsics.throwNpe();
                             throw null;
@@ -157,20 +157,20 @@ public final class FragmentNavigator {
                     SearchFragment.Companion.getPageTag();
 
                     if (Intrinsics.areEqual((Object) who, (Object) "S")) {
-                        SearchFragment sFragment = this.sFragment;
-                        if (sFragment == null) {
-                            sFragment = SearchFragment.Companion.newInstance();
+                        SearchFragment page = this.searchFragment;
+                        if (page == null) {
+                            page = SearchFragment.Companion.newInstance();
                         }
-                        this.sFragment = sFragment;
+                        this.searchFragment = page;
 
-                        SearchFragment search = this.sFragment;
+                        SearchFragment search = this.searchFragment;
                         if (search == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
                         if (!search.isAdded()) {
                             FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-                            SearchFragment searchFragment = this.sFragment;
+                            SearchFragment searchFragment = this.searchFragment;
                             if (searchFragment == null) {
                                 Intrinsics.throwNpe();
                                 throw null;

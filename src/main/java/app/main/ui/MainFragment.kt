@@ -37,7 +37,7 @@ class MainFragment : Fragment(), NavigationView.OnNavigationItemSelectedListener
     lateinit var drawer: DrawerLayout
 
     companion object {
-        // page step passed to MainActivity.showMessage (6 would also refresh the pager)
+        // page step passed to MainActivity.navigateTo (6 would also refresh the pager)
         const val sourceHome = 0
 
         fun getPageName(): String {
@@ -105,7 +105,7 @@ class MainFragment : Fragment(), NavigationView.OnNavigationItemSelectedListener
         requireView().findViewById<TabLayout>(R.id.main_tab).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.main_List))
         requireView().findViewById<AppCompatImageView>(R.id.m_s).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                (activity as MainActivity).showMessage(SearchFragment.getPageName(), 0)
+                (activity as MainActivity).navigateTo(SearchFragment.getPageName(), 0)
             }
 
         })
@@ -143,7 +143,7 @@ class MainFragment : Fragment(), NavigationView.OnNavigationItemSelectedListener
                 (activity as MainActivity).openStorePage(true, "")
             }
             R.id.nav_prvacypolice -> {
-                (activity as MainActivity).showMessage(PrivacyFragment.getPageName(), 0)
+                (activity as MainActivity).navigateTo(PrivacyFragment.getPageName(), 0)
             }
             R.id.nav_google -> {
                 (activity as MainActivity).openStorePage(false, "")

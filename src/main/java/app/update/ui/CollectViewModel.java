@@ -26,8 +26,8 @@ import java.util.List;
 public final class CollectViewModel extends AndroidViewModel
 {
     public List<AudioItem> collectList;
-    private RingtoneSaver collectRepository;
-    private AudioPlayer collectDataSource;
+    private RingtoneSaver ringtoneSaver;
+    private AudioPlayer audioPlayer;
     public Application application;
     private PermissionHelper permissionHelper;
 
@@ -188,16 +188,16 @@ public final class CollectViewModel extends AndroidViewModel
         return this.permissionHelper;
     }
 
-    public final AudioPlayer getCollectDataSource()
+    public final AudioPlayer getAudioPlayer()
     {
-        AudioPlayer audioPlayer = collectDataSource;
+        AudioPlayer audioPlayer = this.audioPlayer;
         if (audioPlayer == null)
         {
             audioPlayer = new AudioPlayer(this.application);
         }
-        collectDataSource = audioPlayer;
+        this.audioPlayer = audioPlayer;
 
-        return collectDataSource;
+        return this.audioPlayer;
     }
 
     public final List<AudioItem> getCollectList()
@@ -206,19 +206,19 @@ public final class CollectViewModel extends AndroidViewModel
     }
 
     /**
-     * Built with the same AudioPlayer that getCollectDataSource returns, so both share one player.
+     * Built with the same AudioPlayer that getAudioPlayer returns, so both share one player.
      */
-    public final RingtoneSaver getCollectRepository()
+    public final RingtoneSaver getRingtoneSaver()
     {
-        RingtoneSaver ringtoneSaver = collectRepository;
+        RingtoneSaver ringtoneSaver = this.ringtoneSaver;
         if (ringtoneSaver == null)
         {
             ringtoneSaver = new RingtoneSaver(this.application,
-                    getCollectDataSource());
+                    getAudioPlayer());
         }
-        collectRepository = ringtoneSaver;
+        this.ringtoneSaver = ringtoneSaver;
 
-        return collectRepository;
+        return this.ringtoneSaver;
     }
 
     // throws any Throwable without declaring it

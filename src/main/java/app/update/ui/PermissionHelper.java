@@ -26,8 +26,8 @@ public final class PermissionHelper
 
     public static final Companion companion = new Companion(null);
     public AlertDialog.Builder dialogBuilder;
-    public PermissionListener askLicenseListener;
-    public String currentLicense = "";
+    public PermissionListener permissionListener;
+    public String currentPermission = "";
 
     public boolean showRationale = true;
     // request code of the permission requests the search page makes
@@ -69,7 +69,7 @@ public final class PermissionHelper
         // would still show its prompt, and an empty result array is ignored.
         if (result.length == 1 && result[0] == 0)
         {
-            PermissionListener listener = this.askLicenseListener;
+            PermissionListener listener = this.permissionListener;
             if (listener != null)
             {
                 listener.onPermissionResult(permission, requestCode);
@@ -77,7 +77,7 @@ public final class PermissionHelper
             }
             else
             {
-                Intrinsics.throwUninitializedPropertyAccessException("askLicenseListener");
+                Intrinsics.throwUninitializedPropertyAccessException("permissionListener");
                 throw null;
             }
 
@@ -111,13 +111,13 @@ public final class PermissionHelper
         }
         // Only acts when the pending request was for write settings, typically on return from that
         // settings screen.
-        if (!Intrinsics.areEqual((Object) this.currentLicense, (Object) "android.settings.action.MANAGE_WRITE_SETTINGS"))
+        if (!Intrinsics.areEqual((Object) this.currentPermission, (Object) "android.settings.action.MANAGE_WRITE_SETTINGS"))
         {
             return;
         }
-        if (hasPermission(fragment, this.currentLicense))
+        if (hasPermission(fragment, this.currentPermission))
         {
-            PermissionListener listener = this.askLicenseListener;
+            PermissionListener listener = this.permissionListener;
             if (listener != null)
             {
                 listener.onPermissionResult(
@@ -126,14 +126,14 @@ public final class PermissionHelper
             }
             else
             {
-                Intrinsics.throwUninitializedPropertyAccessException("askLicenseListener");
+                Intrinsics.throwUninitializedPropertyAccessException("permissionListener");
                 throw null;
             }
 
         }
         else
         {
-            showPermissionDialog(fragment, this.currentLicense, requestCode);
+            showPermissionDialog(fragment, this.currentPermission, requestCode);
         }
     }
 
@@ -199,36 +199,36 @@ public final class PermissionHelper
         throw null;
     }
 
-    public final void requestPermission(Fragment fragment, int requestCode, String currentLicense, PermissionListener askLicenseListener)
+    public final void requestPermission(Fragment fragment, int requestCode, String currentPermission, PermissionListener permissionListener)
     {
         if (fragment == null)
         {
             Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
-        if (currentLicense == null)
+        if (currentPermission == null)
         {
-            Intrinsics.checkNotNullParameter(currentLicense, "currentLicense");
+            Intrinsics.checkNotNullParameter(currentPermission, "currentPermission");
             throw null;
         }
-        if (askLicenseListener == null)
+        if (permissionListener == null)
         {
-            Intrinsics.checkNotNullParameter(askLicenseListener, "askLicenseListener");
+            Intrinsics.checkNotNullParameter(permissionListener, "permissionListener");
             throw null;
         }
-        this.askLicenseListener = askLicenseListener;
-        this.currentLicense = currentLicense;
-        if (hasPermission(fragment, currentLicense))
+        this.permissionListener = permissionListener;
+        this.currentPermission = currentPermission;
+        if (hasPermission(fragment, currentPermission))
         {
-            askLicenseListener.onPermissionResult(new String[]{currentLicense}, requestCode);
+            permissionListener.onPermissionResult(new String[]{currentPermission}, requestCode);
         }
-        else if (Intrinsics.areEqual((Object) currentLicense, (Object) "android.settings.action.MANAGE_WRITE_SETTINGS"))
+        else if (Intrinsics.areEqual((Object) currentPermission, (Object) "android.settings.action.MANAGE_WRITE_SETTINGS"))
         {
-            showPermissionDialog(fragment, currentLicense, requestCode);
+            showPermissionDialog(fragment, currentPermission, requestCode);
         }
         else
         {
-            fragment.requestPermissions(new String[]{currentLicense}, requestCode);
+            fragment.requestPermissions(new String[]{currentPermission}, requestCode);
         }
     }
 

@@ -112,9 +112,9 @@ class FavoritesTest : AppTestBase() {
         waitFor("the favorites") { titles(favs).size == 2 }
         val second = adapter(favs).data[1] as AudioItem
         row(favs, 1).findViewById<View>(R.id.rtones_item_play).performClick()
-        waitFor("playing") { second.audio.extra == 2 }
+        waitFor("playing") { second.audio.playState == 2 }
         assertEquals(listOf(names(activity)[2], names(activity)[4]), titles(favs))
-        val player = ViewModelProvider(activity).get(CollectViewModel::class.java).collectDataSource
+        val player = ViewModelProvider(activity).get(CollectViewModel::class.java).audioPlayer
         player.playNext(true) // the favorites are the playlist: next after the last is the first favorite
         assertEquals(adapter(favs).data[0], player.currentItem)
     }

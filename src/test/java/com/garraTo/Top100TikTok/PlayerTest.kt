@@ -93,7 +93,7 @@ class PlayerTest : AppTestBase() {
     fun theSeekBarSeeksOnlyOnAUsersDrag() {
         val player = openPlayer(start())
         click(player, R.id.play)
-        waitFor("playing") { player.currentSong!!.audio.extra == 2 }
+        waitFor("playing") { player.currentSong!!.audio.playState == 2 }
         click(player, R.id.play) // paused: the position stays where it is put
         val seek = player.requireView().findViewById<SeekBar>(R.id.play_seek)
         val media = player.playerViewModel!!.mediaPlayer!!

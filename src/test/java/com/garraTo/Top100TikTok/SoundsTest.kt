@@ -60,15 +60,15 @@ class SoundsTest : AppTestBase() {
         val first = adapter(list).data[0] as AudioItem
         val second = adapter(list).data[1] as AudioItem
         row(list, 0).findViewById<android.view.View>(R.id.rtones_item_play).performClick()
-        assertEquals(1, first.audio.extra) // loading
-        waitFor("playing") { first.audio.extra == 2 }
+        assertEquals(1, first.audio.playState) // loading
+        waitFor("playing") { first.audio.playState == 2 }
         row(list, 0).findViewById<android.view.View>(R.id.rtones_item_play).performClick()
-        assertEquals(0, first.audio.extra)
+        assertEquals(0, first.audio.playState)
         row(list, 0).findViewById<android.view.View>(R.id.rtones_item_play).performClick()
-        waitFor("playing again") { first.audio.extra == 2 }
+        waitFor("playing again") { first.audio.playState == 2 }
         row(list, 1).findViewById<android.view.View>(R.id.rtones_item_play).performClick()
-        waitFor("the second playing") { second.audio.extra == 2 }
-        assertEquals(0, first.audio.extra)
+        waitFor("the second playing") { second.audio.playState == 2 }
+        assertEquals(0, first.audio.playState)
     }
 
     @Test
@@ -77,7 +77,7 @@ class SoundsTest : AppTestBase() {
         val list = list(activity, 0)
         waitFor("the first page") { adapter(list).data.size == 18 }
         row(list, 0).findViewById<android.view.View>(R.id.rtones_item_play).performClick()
-        val player = androidx.lifecycle.ViewModelProvider(activity).get(app.update.ui.CollectViewModel::class.java).collectDataSource!!
+        val player = androidx.lifecycle.ViewModelProvider(activity).get(app.update.ui.CollectViewModel::class.java).audioPlayer!!
         waitFor("playing") { player.mediaPlayer?.isPlaying == true }
         controller.recreate()
         assertEquals(true, player.mediaPlayer?.isPlaying)
@@ -93,7 +93,7 @@ class SoundsTest : AppTestBase() {
         player.play(items[2])
         player.playNext(false) // the last clip: a plain next stops
         assertEquals(items[2], player.currentItem)
-        assertEquals(0, items[2].audio.extra)
+        assertEquals(0, items[2].audio.playState)
         player.playNext(true) // playing on wraps to the first
         assertEquals(items[0], player.currentItem)
         player.playPrevious() // before the first comes the last

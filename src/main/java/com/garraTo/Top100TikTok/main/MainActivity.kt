@@ -46,22 +46,22 @@ class MainActivity : AppCompatActivity() {
         var isAppActive=true
         val dataKey="data"
         // assets folder that holds the audio clips
-        const val INERFILE = "audio"
+        const val AUDIO_FOLDER = "audio"
 
 
     }
     private lateinit var fragmentController: FragmentNavigator
     private var audioPlayer: AudioPlayer? = null
     private var viewModel: CollectViewModel? = null
-    private lateinit var repository: UpdatePrefs
+    private lateinit var updatePrefs: UpdatePrefs
 
 
-    fun showMessage(msg: String, index: Int) {
-        fragmentController.navigateTo(msg, index)
+    fun navigateTo(page: String, step: Int) {
+        fragmentController.navigateTo(page, step)
     }
 
     // Hides the wait overlay.
-    fun dissmissDialog() {
+    fun dismissDialog() {
         findCachedView(R.id.wait).visibility = View.GONE
     }
 
@@ -75,13 +75,13 @@ class MainActivity : AppCompatActivity() {
         fragmentController = FragmentNavigator(this)
         MainFragment.youILoveMeFragment()
         fragmentController.navigateTo("Main", 0)
-        repository = UpdatePrefs(this)
+        updatePrefs = UpdatePrefs(this)
         // Keeps an existing updateStatus object across activity recreation and creates one only
         // the first time.
         UpdatePrefs.updateStatus = UpdatePrefs.updateStatus ?: MutableLiveData<Int>()
         // Sets two 15-second timeouts on the HTTP client before the update request is queued with
         // UpdateCallback.
-        val httpClientBuilder = OkHttpClient.Builder().apply {
+        val httpClient = OkHttpClient.Builder().apply {
             connectTimeout(15, TimeUnit.SECONDS)
             readTimeout(15, TimeUnit.SECONDS)
         }.build()
@@ -89,17 +89,17 @@ class MainActivity : AppCompatActivity() {
 
          requestBuilder.url(CipherClient.r1())
 
-        val call=httpClientBuilder.newCall(requestBuilder.build()
+        val call=httpClient.newCall(requestBuilder.build()
         )
 
-        val callback= UpdateCallback(repository)
+        val callback= UpdateCallback(updatePrefs)
 
         call.enqueue(callback)
 
         // Reuses the ViewModel's audio player so playback state survives configuration changes.
         viewModel = viewModel ?: androidx.lifecycle.ViewModelProvider(this).get(CollectViewModel::class.java)
 
-        audioPlayer = viewModel?.collectDataSource
+        audioPlayer = viewModel?.audioPlayer
 
         loadInterstitialAd()
 
@@ -148,7 +148,7 @@ class MainActivity : AppCompatActivity() {
         if (findCachedView(R.id.wait).visibility == View.VISIBLE) return
 
         // Back closes the topmost visible layer first: the player's wait overlay, then the player,
-        // the third fragment, the s fragment, and finally the drawer or exit dialog on the main
+        // the privacy page, the search page, and finally the drawer or exit dialog on the main
         // fragment.
         fragmentController.playerFragment?.run {
             if (isVisible) {
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity() {
 
 
 
-        fragmentController.thirdFragment?.run{
+        fragmentController.privacyFragment?.run{
 
             if(isVisible){
 
@@ -200,7 +200,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        fragmentController.sFragment?.run{
+        fragmentController.searchFragment?.run{
             if(isVisible){
                 fragment=this
                 if(fragment!=null) {
@@ -265,9 +265,9 @@ class MainActivity : AppCompatActivity() {
 
 
     fun loadInterstitialAd(){
-        val highId="YOUR_TEST_DEVICE_ID"
+        val testDeviceId="YOUR_TEST_DEVICE_ID"
 
-        AdSettings.addTestDevice(highId)
+        AdSettings.addTestDevice(testDeviceId)
         val interstitialAd=InterstitialAd(this,CipherClient.ad1())
 
         val listener=object:InterstitialAdListener{
@@ -309,18 +309,18 @@ class MainActivity : AppCompatActivity() {
             isAppActive=false}
         },1000)
     }
-    fun openStorePage(myAppPage:Boolean,developerPage:String) {
+    fun openStorePage(myAppPage:Boolean,appId:String) {
 
         val activity=fragmentController.activity
         if(activity!=null) {
             try {
                 val intent = Intent(Intent.ACTION_VIEW)
-                // With myAppPage, uses developerPage as the app id when it is non-empty, otherwise
+                // With myAppPage, opens the page of appId when it is non-empty, otherwise of
                 // this package; without it, opens the developer page.
-                val devInfo=if (myAppPage) {
+                val storeUrl=if (myAppPage) {
                     "https://play.google.com/store/apps/details?id=${
-                    if (developerPage.isNotEmpty()) {
-                        developerPage
+                    if (appId.isNotEmpty()) {
+                        appId
                     } else {
                         activity.packageName
                     }
@@ -329,7 +329,7 @@ class MainActivity : AppCompatActivity() {
                     "https://play.google.com/store/apps/developer?id=${CipherClient.adp()}"
 
                 }
-                intent.data = Uri.parse(devInfo)
+                intent.data = Uri.parse(storeUrl)
                 if (intent.resolveActivity(activity.packageManager) != null) {
                     activity.startActivity(intent)
                 }

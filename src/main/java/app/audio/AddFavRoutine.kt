@@ -5,10 +5,10 @@ import app.model.CollectBean
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.cancel
 
-class NotifyItemRoutine(private val item: AudioBean, private val listener: AudioListFragment) {
+class AddFavRoutine(private val item: AudioBean, private val fragment: AudioListFragment) {
     suspend operator fun invoke() {
         // Skipped when listViewModel is null; the third field is always stored as 0.
-        listener.listViewModel?.insertCollect(
+        fragment.listViewModel?.insertCollect(
             CollectBean(
                 item.id,
                 item.title,
