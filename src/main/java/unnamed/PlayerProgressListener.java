@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -66,37 +68,31 @@ public final class PlayerProgressListener<T> implements Observer {
                 // Messages show only while a set or save is in progress; the wait overlay is
                 // hidden in every case.
                 if (playerFragment2.isLoading) {
-                    // Each result code is read from RingtoneSaver before it is compared
-                    RingtoneSaver.Companion.getRingtoneType();
-                    // 1 is the ringtone result; it is compared as a plain number.
-                    if (result != null && result.intValue() == 1) {
-                        Toast makeText = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.home_tab_one) + " OK", 0);
-                        makeText.setGravity(17, 0, 0);
+                    // Each result code is compared with its name in RingtoneSaver.
+                    if (result != null && result.intValue() == RingtoneSaver.Companion.getRingtoneType()) {
+                        Toast makeText = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.home_tab_one) + " OK", Toast.LENGTH_SHORT);
+                        makeText.setGravity(Gravity.CENTER, 0, 0);
                         makeText.show();
                     } else {
-                        RingtoneSaver.Companion.getNotificationType();
-                        if (result != null && result.intValue() == 2) {
-                            Toast makeText3 = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.audio_rt_notification) + " OK", 0);
-                            makeText3.setGravity(17, 0, 0);
+                        if (result != null && result.intValue() == RingtoneSaver.Companion.getNotificationType()) {
+                            Toast makeText3 = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.audio_rt_notification) + " OK", Toast.LENGTH_SHORT);
+                            makeText3.setGravity(Gravity.CENTER, 0, 0);
                             makeText3.show();
                         } else {
-                            RingtoneSaver.Companion.getCustomType();
-                            // 22 is the contact ringtone result.
-                            if (result != null && result.intValue() == 22) {
-                                Toast makeText4 = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.audio_rt_contacts) + " OK", 0);
-                                makeText4.setGravity(17, 0, 0);
+                            // The custom type is the contact ringtone result.
+                            if (result != null && result.intValue() == RingtoneSaver.Companion.getCustomType()) {
+                                Toast makeText4 = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.audio_rt_contacts) + " OK", Toast.LENGTH_SHORT);
+                                makeText4.setGravity(Gravity.CENTER, 0, 0);
                                 makeText4.show();
                             } else {
-                                RingtoneSaver.Companion.getAlarmType();
-                                if (result != null && result.intValue() == 4) {
-                                    Toast makeText2 = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.audio_rt_alarm) + " OK", 0);
-                                    makeText2.setGravity(17, 0, 0);
+                                if (result != null && result.intValue() == RingtoneSaver.Companion.getAlarmType()) {
+                                    Toast makeText2 = Toast.makeText(((PlayerFragment) this.owner).getContext(), ((PlayerFragment) this.owner).getString(R.string.audio_rt_alarm) + " OK", Toast.LENGTH_SHORT);
+                                    makeText2.setGravity(Gravity.CENTER, 0, 0);
                                     makeText2.show();
                                 } else {
-                                    RingtoneSaver.Companion.getSuccessCode();
-                                    // 1111 is the save result; the toast shows the music folder
+                                    // The success code is the save result; the toast shows the music folder
                                     // path plus "/audio/" and the song's file name.
-                                    if (result != null && result.intValue() == 1111) {
+                                    if (result != null && result.intValue() == RingtoneSaver.Companion.getSuccessCode()) {
                                         Context context = ((PlayerFragment) this.owner).getContext();
                                         StringBuilder sb = new StringBuilder();
                                         File externalFilesDir;
@@ -119,15 +115,14 @@ public final class PlayerProgressListener<T> implements Observer {
                                         }
                                         sb.append(String.valueOf(fileName));
                                         String savedPath = sb.toString();
-                                        Toast makeText5 = Toast.makeText(context, ((PlayerFragment) this.owner).getString(R.string.photo_save_path) + savedPath, 1);
-                                        makeText5.setGravity(17, 0, 0);
+                                        Toast makeText5 = Toast.makeText(context, ((PlayerFragment) this.owner).getString(R.string.photo_save_path) + savedPath, Toast.LENGTH_LONG);
+                                        makeText5.setGravity(Gravity.CENTER, 0, 0);
                                         makeText5.show();
                                     } else {
-                                        RingtoneSaver.Companion.getShareCode();
-                                        // 3333 is the share result and shows nothing; any other
-                                        // code, or null, shows "error".
-                                        if (result == null || result.intValue() != 3333) {
-                                            Toast.makeText(((PlayerFragment) this.owner).getContext(), "error", 0).show();
+                                        // The share code is the share result and shows nothing;
+                                        // any other code, or null, shows "error".
+                                        if (result == null || result.intValue() != RingtoneSaver.Companion.getShareCode()) {
+                                            Toast.makeText(((PlayerFragment) this.owner).getContext(), "error", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
@@ -138,7 +133,7 @@ public final class PlayerProgressListener<T> implements Observer {
                 RelativeLayout relativeLayout = (RelativeLayout) playerFragment2.getCachedView(R.id.p2_wait);
                 Intrinsics.checkNotNullExpressionValue(relativeLayout, "p2_wait");
                 // Hidden after every result so the overlay never stays up.
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 return;
             default:
                 throw null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -87,7 +88,7 @@ public final class PlayerStateListener<T> implements Observer {
                 if (currentSong != null && (audio = currentSong.audio) != null && audio.playState == 2) {
                     ProgressBar progressBar = (ProgressBar) playerFragment.getCachedView(R.id.play_load);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "play_load");
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) playerFragment.getCachedView(R.id.play_seek);
                     Intrinsics.checkNotNullExpressionValue(appCompatSeekBar2, "play_seek");
                     int max = 0;
@@ -125,11 +126,11 @@ public final class PlayerStateListener<T> implements Observer {
                     if (audioItem2 != null && (audio2 = audioItem2.audio) != null && audio2.playState == 1) {
                         ProgressBar progressBar = (ProgressBar) playerFragment.getCachedView(R.id.play_load);
                         Intrinsics.checkNotNullExpressionValue(progressBar, "play_load");
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                     } else {
                         ProgressBar progressBar2 = (ProgressBar) playerFragment.getCachedView(R.id.play_load);
                         Intrinsics.checkNotNullExpressionValue(progressBar2, "play_load");
-                        progressBar2.setVisibility(8);
+                        progressBar2.setVisibility(View.GONE);
                     }
                     AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) playerFragment.getCachedView(R.id.play_seek);
                     Intrinsics.checkNotNullExpressionValue(appCompatSeekBar2, "play_seek");
@@ -162,7 +163,7 @@ public final class PlayerStateListener<T> implements Observer {
                         playView.setImageResource(R.drawable.player_play);
                         ProgressBar progressBar3 = (ProgressBar) playerFragment2.getCachedView(R.id.play_load);
                         Intrinsics.checkNotNullExpressionValue(progressBar3, "play_load");
-                        progressBar3.setVisibility(8);
+                        progressBar3.setVisibility(View.GONE);
                     }
                 }
                 return;

@@ -46,8 +46,7 @@ public final class AdDismissListener
       if (hostActivity != null) {
          // The cast assumes the host fragment always sits in MainActivity.
          MainActivity mainActivity = (MainActivity)hostActivity;
-         PlayerFragment.Companion.getPageTag();
-         mainActivity.navigateTo("Two", 0);
+         mainActivity.navigateTo(PlayerFragment.Companion.getPageTag(), 0);
       }
 
    }

@@ -294,12 +294,12 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                                 popupMenu.menu.getItem(1).setTitle(R.string.home_tab_favorite)
                                 popupMenu.menu.getItem(1).setIcon(R.drawable.home_dollection)
                             }
-                            val mPopup = Ref.ObjectRef<Any>()
+                            val mPopup = Ref.ObjectRef<MenuPopupHelper>()
                             mPopup.element = MenuPopupHelper(context!!, popupMenu.menu as MenuBuilder, itemView)
-                            (mPopup.element as MenuPopupHelper).setForceShowIcon(true)
+                            mPopup.element.setForceShowIcon(true)
                             // the popup is shown on the main thread
                             GlobalScope.launch(Dispatchers.Main) {
-                                (mPopup.element as MenuPopupHelper).show()
+                                mPopup.element.show()
                             }
                             // Cancels only this coroutine. The Main launch above runs in
                             // GlobalScope, so the popup still shows.

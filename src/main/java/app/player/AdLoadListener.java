@@ -65,8 +65,8 @@ public final class AdLoadListener implements NativeAdListener {
                 if (render != null) {
                     LinearLayout linearLayout3 = (LinearLayout) this.fragment.getCachedView(R.id.nad_m);
                     if (linearLayout3 != null) {
-                        // The -1 values are MATCH_PARENT, filling the container both ways.
-                        linearLayout3.addView(render, new LinearLayout.LayoutParams(-1, -1));
+                        // The ad fills the container both ways.
+                        linearLayout3.addView(render, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                     }
                 }
             }

@@ -107,12 +107,9 @@ public final class PlayerFragment extends Fragment {
                 mainViewModel = new ViewModelProvider(activity).get(CollectViewModel.class);
             }
             this.mainViewModel = mainViewModel;
-            CollectViewModel mainViewModel2 = this.mainViewModel;
-            this.playerViewModel = mainViewModel2 != null ? mainViewModel2.getAudioPlayer() : null;
-            CollectViewModel mainViewModel3 = this.mainViewModel;
-            this.ringtoneSaver = mainViewModel3 != null ? mainViewModel3.getRingtoneSaver() : null;
-            CollectViewModel mainViewModel4 = this.mainViewModel;
-            this.permissionHelper = mainViewModel4 != null ? mainViewModel4.getPermissionHelper() : null;
+            this.playerViewModel = mainViewModel != null ? mainViewModel.getAudioPlayer() : null;
+            this.ringtoneSaver = mainViewModel != null ? mainViewModel.getRingtoneSaver() : null;
+            this.permissionHelper = mainViewModel != null ? mainViewModel.getPermissionHelper() : null;
 
             AudioPlayer playerViewModel = this.playerViewModel;
             if (playerViewModel != null) {
@@ -121,16 +118,14 @@ public final class PlayerFragment extends Fragment {
                     liveData.observe(this, new PlayerStateListener(0, this));
                 }
             }
-            AudioPlayer playerViewModel2 = this.playerViewModel;
-            if (playerViewModel2 != null) {
-                LiveData liveData2 = playerViewModel2.pausedSubject;
+            if (playerViewModel != null) {
+                LiveData liveData2 = playerViewModel.pausedSubject;
                 if (liveData2 != null) {
                     liveData2.observe(this, new PlayerStateListener(1, this));
                 }
             }
-            AudioPlayer playerViewModel3 = this.playerViewModel;
-            if (playerViewModel3 != null) {
-                LiveData liveData3 = playerViewModel3.progressSubject;
+            if (playerViewModel != null) {
+                LiveData liveData3 = playerViewModel.progressSubject;
                 if (liveData3 != null) {
                     liveData3.observe(this, new PlayerProgressListener(0, this));
                 }
@@ -157,9 +152,8 @@ public final class PlayerFragment extends Fragment {
             if (nativeAdBase != null) {
                 nativeAdBase.setAdListener(new AdLoadListener(this));
             }
-            NativeAdBase nativeAdBase2 = this.nativeAd;
-            if (nativeAdBase2 != null) {
-                nativeAdBase2.loadAd();
+            if (nativeAdBase != null) {
+                nativeAdBase.loadAd();
             }
         }
     }
@@ -223,9 +217,8 @@ public final class PlayerFragment extends Fragment {
                 RingtoneSaver ringtoneSaver = this.ringtoneSaver;
                 if (ringtoneSaver != null) {
                     AudioItem audioItem = this.currentSong;
-                    RingtoneSaver.Companion.getCustomType();
-                    // Type 22 marks a contact ringtone, and the picked contact URI goes with it.
-                    ringtoneSaver.prepareAndApply(audioItem, 22, contactUri);
+                    // The custom type marks a contact ringtone, and the picked contact URI goes with it.
+                    ringtoneSaver.prepareAndApply(audioItem, RingtoneSaver.Companion.getCustomType(), contactUri);
                 }
                 cursor.close();
             } else if (cursor != null) {
@@ -308,30 +301,25 @@ public final class PlayerFragment extends Fragment {
     public final void handlePermissionRequest(int type) {
 
         if (this.currentSong != null) {
-            RingtoneSaver.Companion.getSuccessCode();
-            if (type != 1111) {
-                RingtoneSaver.Companion.getShareCode();
-                if (type != 3333) {
+            if (type != RingtoneSaver.Companion.getSuccessCode()) {
+                if (type != RingtoneSaver.Companion.getShareCode()) {
                     PermissionHelper permissionHelper = this.permissionHelper;
                     if (permissionHelper != null) {
-                        PermissionHelper.companion.getWriteStoragePermission();
-                        permissionHelper.requestPermission(this, type, "android.permission.WRITE_EXTERNAL_STORAGE", new PermissionHelper.PermissionListener() {
+                        permissionHelper.requestPermission(this, type, PermissionHelper.companion.getWriteStoragePermission(), new PermissionHelper.PermissionListener() {
                             @Override
                             public void onPermissionResult(String[] permissions, int result) {
                                 if (permissions == null) {
                                     Intrinsics.checkNotNullParameter(permissions, "permissions");
                                     throw null;
                                 }
-                                RingtoneSaver.Companion.getCustomType();
                                 PlayerFragment fragment = PlayerFragment.this;
                                 PermissionHelper nextHelper = fragment.permissionHelper;
                                 if (nextHelper == null) {
                                     return;
                                 }
                                 // Contacts need the contacts permission, all other types the write-settings permission
-                                if (type == 22) {
-                                    PermissionHelper.companion.getWriteContactsPermission();
-                                    nextHelper.requestPermission(fragment, type, "android.permission.WRITE_CONTACTS", new PermissionHelper.PermissionListener() {
+                                if (type == RingtoneSaver.Companion.getCustomType()) {
+                                    nextHelper.requestPermission(fragment, type, PermissionHelper.companion.getWriteContactsPermission(), new PermissionHelper.PermissionListener() {
                                         @Override
                                         public void onPermissionResult(String[] permissions, int result) {
                                             if (permissions == null) {
@@ -349,8 +337,7 @@ public final class PlayerFragment extends Fragment {
                                         }
                                     });
                                 } else {
-                                    PermissionHelper.companion.getManageWriteSettingsAction();
-                                    nextHelper.requestPermission(fragment, type, "android.settings.action.MANAGE_WRITE_SETTINGS", new PermissionHelper.PermissionListener() {
+                                    nextHelper.requestPermission(fragment, type, PermissionHelper.companion.getManageWriteSettingsAction(), new PermissionHelper.PermissionListener() {
                                         @Override
                                         public void onPermissionResult(String[] grantedPermissions, int requestCode) {
                                             if (grantedPermissions == null) {
@@ -395,8 +382,7 @@ public final class PlayerFragment extends Fragment {
         }
 
         public final String getPageTag() {
-            PlayerFragment.getPageName();
-            return "Two";
+            return PlayerFragment.getPageName();
         }
     }
 }

@@ -48,10 +48,8 @@ public final class FragmentNavigator {
             throw null;
         }
 
-        MainFragment.Companion.getPageTag();
-
         // An existing MainFragment is reused, so state on it survives repeated navigation.
-        if (Intrinsics.areEqual((Object) who, (Object) "Main")) {
+        if (Intrinsics.areEqual(who, MainFragment.Companion.getPageTag())) {
             MainFragment myFragment = this.mainFragment;
             if (myFragment == null) {
                 myFragment = MainFragment.Companion.newInstance();
@@ -71,10 +69,9 @@ public final class FragmentNavigator {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                MainFragment.Companion.getPageTag();
                 // The tag matches the one the name comparison uses, so lookups by tag find this
                 // fragment.
-                transaction.add(R.id.container, mainFragment, "Main");
+                transaction.add(R.id.container, mainFragment, MainFragment.Companion.getPageTag());
                 transaction.commitAllowingStateLoss();
             }
             // Step 6 additionally tells the main pager adapter to refresh; a missing adapter
@@ -92,9 +89,7 @@ public final class FragmentNavigator {
             }
 
         } else {
-            PlayerFragment.Companion.getPageTag();
-
-            if (Intrinsics.areEqual((Object) who, (Object) "Two")) {
+            if (Intrinsics.areEqual(who, PlayerFragment.Companion.getPageTag())) {
                 PlayerFragment playerFragment = this.playerFragment;
                 if (playerFragment == null) {
                     playerFragment = PlayerFragment.Companion.newInstance();
@@ -118,15 +113,12 @@ public final class FragmentNavigator {
                         throw null;
                     }
                     FragmentTransaction addTransaction = this.fragmentManager.beginTransaction();
-                    PlayerFragment.Companion.getPageTag();
-                    addTransaction.add(R.id.container, player1, "Two");
+                    addTransaction.add(R.id.container, player1, PlayerFragment.Companion.getPageTag());
                     addTransaction.commitAllowingStateLoss();
                 }
 
             } else {
-                PrivacyFragment.Companion.getPageName();
-
-                if (Intrinsics.areEqual((Object) who, (Object) "Three")) {
+                if (Intrinsics.areEqual(who, PrivacyFragment.Companion.getPageName())) {
 
                     PrivacyFragment page = this.privacyFragment;
                     if (page == null) {
@@ -146,17 +138,14 @@ public final class FragmentNavigator {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        PrivacyFragment.Companion.getPageName();
-                        transaction.add(R.id.container, privacyFragment, "Three");
+                        transaction.add(R.id.container, privacyFragment, PrivacyFragment.Companion.getPageName());
                         // This page and the search page commit through a different transaction
                         // call than the main and player pages.
                         transaction.commit();
                     }
 
                 } else {
-                    SearchFragment.Companion.getPageTag();
-
-                    if (Intrinsics.areEqual((Object) who, (Object) "S")) {
+                    if (Intrinsics.areEqual(who, SearchFragment.Companion.getPageTag())) {
                         SearchFragment page = this.searchFragment;
                         if (page == null) {
                             page = SearchFragment.Companion.newInstance();
@@ -175,8 +164,7 @@ public final class FragmentNavigator {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
-                            SearchFragment.Companion.getPageTag();
-                            transaction.add(R.id.container, searchFragment, "S");
+                            transaction.add(R.id.container, searchFragment, SearchFragment.Companion.getPageTag());
                             transaction.commit();
                         }
                     }

@@ -15,7 +15,6 @@ import com.garraTo.Top100TikTok.common.MyDatabase;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -58,22 +57,22 @@ public final class CollectViewModel extends AndroidViewModel
             AudioDao audioDao = database.audioDao();
             if (audioDao != null)
             {
-                BeanDaoImpl roomDatabase = (BeanDaoImpl) audioDao;
+                BeanDaoImpl dao = (BeanDaoImpl) audioDao;
                 // beginTransaction() runs before the insert and setTransactionSuccessful() only after it
                 // succeeds, so the finally's endTransaction() commits just a completed insert, else rolls back.
-                roomDatabase.__db.assertNotSuspendingTransaction();
-                roomDatabase.__db.beginTransaction();
+                dao.__db.assertNotSuspendingTransaction();
+                dao.__db.beginTransaction();
                 try
                 {
-                    EntityInsertionAdapter collectInsertAdapter = roomDatabase.__insertionAdapterOfCollectBean;
+                    EntityInsertionAdapter collectInsertAdapter = dao.__insertionAdapterOfCollectBean;
                     // The statement is released before rethrowing, so a failed insert does not
                     // leave the shared statement marked in use.
                     collectInsertAdapter.insert(collectBean);
-                    roomDatabase.__db.setTransactionSuccessful();
+                    dao.__db.setTransactionSuccessful();
                 }
                 finally
                 {
-                    roomDatabase.__db.endTransaction();
+                    dao.__db.endTransaction();
                 }
             }
         }
@@ -92,31 +91,29 @@ public final class CollectViewModel extends AndroidViewModel
                 AudioDao audioDao = database.audioDao();
                 if (audioDao != null)
                 {
-                    BeanDaoImpl roomDatabase = (BeanDaoImpl) audioDao;
-                    roomDatabase.__db.assertNotSuspendingTransaction();
-                    SupportSQLiteStatement statement = roomDatabase.__preparedStmtOfCollectDelete.acquire();
+                    BeanDaoImpl dao = (BeanDaoImpl) audioDao;
+                    dao.__db.assertNotSuspendingTransaction();
+                    SupportSQLiteStatement statement = dao.__preparedStmtOfCollectDelete.acquire();
                     // Binds id to the first placeholder before the transaction begins, the same
                     // order Room uses.
                     statement.bindString(1, id);
-                    roomDatabase.__db.beginTransaction();
-                    SupportSQLiteStatement execStatement = statement;
+                    dao.__db.beginTransaction();
                     try
                     {
-                        execStatement.executeUpdateDelete();
-                        roomDatabase.__db.setTransactionSuccessful();
+                        statement.executeUpdateDelete();
+                        dao.__db.setTransactionSuccessful();
                     }
                     catch (Throwable error)
                     {
                         // On failure the transaction is ended without setTransactionSuccessful(), so the delete rolls
                         // back, and the statement is freed before rethrowing.
-                        roomDatabase.__db.endTransaction();
-                        roomDatabase.__preparedStmtOfCollectDelete.release(statement);
+                        dao.__db.endTransaction();
+                        dao.__preparedStmtOfCollectDelete.release(statement);
                         throw rethrow(error);
                     }
-                    roomDatabase.__db.endTransaction();
-                    SharedSQLiteStatement deleteAdapter = roomDatabase.__preparedStmtOfCollectDelete;
+                    dao.__db.endTransaction();
                     // releases the shared statement
-                    deleteAdapter.release(execStatement);
+                    dao.__preparedStmtOfCollectDelete.release(statement);
                 }
             }
             return;
@@ -139,11 +136,11 @@ public final class CollectViewModel extends AndroidViewModel
                 AudioDao audioDao = database.audioDao();
                 if (audioDao != null)
                 {
-                    BeanDaoImpl roomDatabase = (BeanDaoImpl) audioDao;
+                    BeanDaoImpl dao = (BeanDaoImpl) audioDao;
                     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id FROM collect WHERE id=?", 1);
                     query.bindString(1, id);
-                    roomDatabase.__db.assertNotSuspendingTransaction();
-                    Cursor cursor = DBUtil.query(roomDatabase.__db, query, false);
+                    dao.__db.assertNotSuspendingTransaction();
+                    Cursor cursor = DBUtil.query(dao.__db, query, false);
                     try
                     {
                         if (cursor.moveToFirst())

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -65,9 +66,9 @@ public final class PermissionHelper
             Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
-        // A single granted result (0) goes to the listener. A denial checks whether the system
+        // A single granted result goes to the listener. A denial checks whether the system
         // would still show its prompt, and an empty result array is ignored.
-        if (result.length == 1 && result[0] == 0)
+        if (result.length == 1 && result[0] == PackageManager.PERMISSION_GRANTED)
         {
             PermissionListener listener = this.permissionListener;
             if (listener != null)
@@ -82,7 +83,7 @@ public final class PermissionHelper
             }
 
         }
-        else if (!(result.length == 0) && result[0] != 0)
+        else if (!(result.length == 0) && result[0] != PackageManager.PERMISSION_GRANTED)
         {
             FragmentActivity activity = fragment.getActivity();
             if (activity != null)
@@ -111,7 +112,7 @@ public final class PermissionHelper
         }
         // Only acts when the pending request was for write settings, typically on return from that
         // settings screen.
-        if (!Intrinsics.areEqual((Object) this.currentPermission, (Object) "android.settings.action.MANAGE_WRITE_SETTINGS"))
+        if (!Intrinsics.areEqual(this.currentPermission, "android.settings.action.MANAGE_WRITE_SETTINGS"))
         {
             return;
         }
@@ -165,11 +166,11 @@ public final class PermissionHelper
         if (fragment != null)
         {
             boolean isGranted = true;
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 // Write settings is a special access, checked with Settings.System.canWrite rather
                 // than as a runtime permission.
-                if (permission != null && Intrinsics.areEqual((Object) permission, (Object) "android.settings.action" +
+                if (permission != null && Intrinsics.areEqual(permission, "android.settings.action" +
                         ".MANAGE_WRITE_SETTINGS"))
                 {
                     if (Settings.System.canWrite(fragment.getContext()))
@@ -185,7 +186,7 @@ public final class PermissionHelper
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    if (ContextCompat.checkSelfPermission(context, permission) == 0)
+                    if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
                     {
                         return true;
                     }
@@ -222,7 +223,7 @@ public final class PermissionHelper
         {
             permissionListener.onPermissionResult(new String[]{currentPermission}, requestCode);
         }
-        else if (Intrinsics.areEqual((Object) currentPermission, (Object) "android.settings.action.MANAGE_WRITE_SETTINGS"))
+        else if (Intrinsics.areEqual(currentPermission, "android.settings.action.MANAGE_WRITE_SETTINGS"))
         {
             showPermissionDialog(fragment, currentPermission, requestCode);
         }
@@ -278,40 +279,26 @@ public final class PermissionHelper
                     public final void onClick(DialogInterface dialogInterface, int i)
                     {
 
-                        if (Intrinsics.areEqual((Object) permission, (Object) PermissionHelper.companion.getManageWriteSettingsAction()))
+                        if (Intrinsics.areEqual(permission, PermissionHelper.companion.getManageWriteSettingsAction()))
                         {
                             PermissionHelper.this.openWriteSettings(fragment, requestCode);
                         }
                         else
                         {
-                            PermissionHelper helper = PermissionHelper.this;
-                            Fragment fragment1 = fragment;
-                            String permission2 = permission;
-                            int requestCode2 = requestCode;
-                            if (fragment1 == null)
+                            if (PermissionHelper.this.showRationale)
                             {
-                                Intrinsics.checkNotNullParameter(fragment1, "fragment");
-                                throw null;
-                            }
-                            if (permission2 == null)
-                            {
-                                Intrinsics.checkNotNullParameter(permission2, "permission");
-                                throw null;
-                            }
-                            if (helper.showRationale)
-                            {
-                                fragment1.requestPermissions(new String[]{permission2}, requestCode2);
+                                fragment.requestPermissions(new String[]{permission}, requestCode);
                                 return;
                             }
                             // the user chose not to be asked again: open the app's settings page
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            Activity activity = fragment1.getActivity();
+                            Activity activity = fragment.getActivity();
                             intent.setData(Uri.fromParts("package", activity != null ? activity.getPackageName() : null,
                                     null));
-                            Activity activity2 = fragment1.getActivity();
+                            Activity activity2 = fragment.getActivity();
                             if (intent.resolveActivity(activity2 != null ? activity2.getPackageManager() : null) != null)
                             {
-                                fragment1.startActivityForResult(intent, requestCode2);
+                                fragment.startActivityForResult(intent, requestCode);
                             }
                         }
                     }

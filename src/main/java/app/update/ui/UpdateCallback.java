@@ -19,9 +19,9 @@ public final class UpdateCallback implements Callback
 {
     public final UpdatePrefs updatePrefs;
 
-    public UpdateCallback(UpdatePrefs UpdatePrefs)
+    public UpdateCallback(UpdatePrefs updatePrefs)
     {
-        this.updatePrefs = UpdatePrefs;
+        this.updatePrefs = updatePrefs;
     }
 
     @Override
@@ -43,10 +43,9 @@ public final class UpdateCallback implements Callback
                 updateStatus = new MutableLiveData<>();
             }
             companion.setUpdateStatus(updateStatus);
-            MutableLiveData<Integer> updateStatus2 = UpdatePrefs.companion.getUpdateStatus();
-            if (updateStatus2 != null)
+            if (updateStatus != null)
             {
-                updateStatus2.postValue(-1);
+                updateStatus.postValue(-1);
             }
             call.cancel();
             return;
@@ -71,7 +70,7 @@ public final class UpdateCallback implements Callback
                 String bodyText = responseBody != null ? responseBody.string() : null;
                 // A null or malformed body makes the JSONObject constructor throw, and the catch
                 // below returns without setting any status.
-                JSONObject jSONObject = new JSONObject(bodyText);
+                JSONObject json = new JSONObject(bodyText);
                 UpdatePrefs updatePrefs = this.updatePrefs;
                 // A fresh editor is made on every response and kept in updatePrefs.edit, so the
                 // null checks below pass whenever this line succeeds.
@@ -88,20 +87,18 @@ public final class UpdateCallback implements Callback
                 }
                 companion.setUpdateStatus(updateStatus);
                 // 1 when the server reports a newer version than the one stored before, else 0
-                if (jSONObject.getInt(this.updatePrefs.versionKey) > this.updatePrefs.preferences.getInt(this.updatePrefs.versionKey, 0) && this.updatePrefs.preferences.getInt(this.updatePrefs.versionKey, 0) > 0)
+                if (json.getInt(this.updatePrefs.versionKey) > this.updatePrefs.preferences.getInt(this.updatePrefs.versionKey, 0) && this.updatePrefs.preferences.getInt(this.updatePrefs.versionKey, 0) > 0)
                 {
-                    MutableLiveData<Integer> updateStatus2 = UpdatePrefs.companion.getUpdateStatus();
-                    if (updateStatus2 != null)
+                    if (updateStatus != null)
                     {
-                        updateStatus2.postValue(1);
+                        updateStatus.postValue(1);
                     }
                 }
                 else
                 {
-                    MutableLiveData<Integer> updateStatus3 = UpdatePrefs.companion.getUpdateStatus();
-                    if (updateStatus3 != null)
+                    if (updateStatus != null)
                     {
-                        updateStatus3.postValue(0);
+                        updateStatus.postValue(0);
                     }
                 }
                 SharedPreferences.Editor editor = this.updatePrefs.edit;
@@ -109,7 +106,7 @@ public final class UpdateCallback implements Callback
                 {
                     // The server's version is always stored, even when it is lower, so the next
                     // check compares against the latest reply.
-                    editor.putInt(this.updatePrefs.versionKey, jSONObject.getInt(this.updatePrefs.versionKey));
+                    editor.putInt(this.updatePrefs.versionKey, json.getInt(this.updatePrefs.versionKey));
                     SharedPreferences.Editor editor2 = this.updatePrefs.edit;
                     if (editor2 != null)
                     {
@@ -140,17 +137,16 @@ public final class UpdateCallback implements Callback
                 // Any parse or storage failure ends here: the response is closed and -1 is posted,
                 // as for a network failure; the call is not cancelled.
                 response.close();
-                MutableLiveData<Integer> updateStatus4 = UpdatePrefs.companion.getUpdateStatus();
-                if (updateStatus4 != null)
+                MutableLiveData<Integer> updateStatus = UpdatePrefs.companion.getUpdateStatus();
+                if (updateStatus != null)
                 {
-                    updateStatus4.postValue(-1);
+                    updateStatus.postValue(-1);
                 }
                 return;
             }
-            Call realCall = call;
             try
             {
-                realCall.cancel();
+                call.cancel();
             }
             catch (Exception e)
             {
