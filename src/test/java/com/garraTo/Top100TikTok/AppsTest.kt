@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 10 and 11: the apps tab and the update check. */
+/** The apps tab and the update check. */
 class AppsTest : AppTestBase() {
     private val other = """{"apps":[{"id":"com.example.three","title":"App Three","icon_path":""},""" +
         """{"id":"com.example.four","title":"App Four","icon_path":""}]}"""

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import kotlin.concurrent.thread
 
-/** Jobs 7 and 8: the row menu adds and removes favorites and shares; the favorites tab follows the table. */
+/** The row menu adds and removes favorites and shares; the favorites tab follows the table. */
 class FavoritesTest : AppTestBase() {
     private val db get() = MyDatabase.getInstance()!!
 

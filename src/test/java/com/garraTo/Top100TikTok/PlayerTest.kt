@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 4: the player page; jobs 5 and 6: a clip as default sound or as a contact's ringtone. */
+/** The player page, and a clip as default sound or as a contact's ringtone. */
 class PlayerTest : AppTestBase() {
 
     /** Stands for the host's media and contacts providers: one row per insert, every update kept. */

@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Job 9: the search page filters the stored clips by title and opens the player on a result. */
+/** The search page filters the stored clips by title and opens the player on a result. */
 class SearchTest : AppTestBase() {
 
     /** Starts the app, waits for the clips to be stored and opens the search page through the toolbar's icon. */

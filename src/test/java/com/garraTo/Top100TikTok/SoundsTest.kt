@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 2 and 3: the sounds tab lists the clips in pages and plays them. */
+/** The sounds tab lists the clips in pages and plays them. */
 class SoundsTest : AppTestBase() {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 1, 12, 13 and 14: start, drawer, back and the ad stand-in. */
+/** Start, drawer, back and the ad stand-in. */
 class StartTest : AppTestBase() {
     private val APP_PAGE = "https://play.google.com/store/apps/details?id=com.garraTo.Top100TikTok"
 
