@@ -81,11 +81,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
     override fun onDestroyView() {
         super.onDestroyView()
         adapter = null
-        `_$_clearFindViewByIdCache`()
     }
-
-    // The view cache of a plugin the app no longer uses: this fragment keeps no such cache.
-    private fun `_$_clearFindViewByIdCache`() {}
 
     override fun onPause() {
         super.onPause();

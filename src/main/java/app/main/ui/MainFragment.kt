@@ -46,8 +46,6 @@ class MainFragment : Fragment(), NavigationView.OnNavigationItemSelectedListener
 
         fun getPageTag() = getPageName()
 
-        fun youILoveMeFragment() = newInstance()
-
         fun newInstance(): MainFragment {
             return MainFragment()
         }

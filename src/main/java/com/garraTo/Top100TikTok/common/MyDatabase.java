@@ -23,7 +23,7 @@ public abstract class MyDatabase extends RoomDatabase {
     /**
      * Builds the database once; getInstance() is null until MainActivity has called this.
      */
-    public static synchronized MyDatabase youILoveMeContentProvider(Context context) {
+    public static synchronized MyDatabase init(Context context) {
         if (instance == null) {
             instance = Room.databaseBuilder(context.getApplicationContext(), MyDatabase.class, "audio_db").build();
         }

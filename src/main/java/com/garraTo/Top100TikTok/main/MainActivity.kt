@@ -71,9 +71,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
         isAppActive=true
-        MyDatabase.youILoveMeContentProvider(this)
+        MyDatabase.init(this)
         fragmentController = FragmentNavigator(this)
-        MainFragment.youILoveMeFragment()
         fragmentController.navigateTo("Main", 0)
         updatePrefs = UpdatePrefs(this)
         // Keeps an existing updateStatus object across activity recreation and creates one only
