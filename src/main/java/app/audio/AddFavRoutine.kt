@@ -7,8 +7,8 @@ import kotlinx.coroutines.cancel
 
 class AddFavRoutine(private val item: AudioBean, private val fragment: AudioListFragment) {
     suspend operator fun invoke() {
-        // Skipped when listViewModel is null; the third field is always stored as 0.
-        fragment.listViewModel?.insertCollect(
+        // Skipped when mainViewModel is null; the play state is always given as 0.
+        fragment.mainViewModel?.insertCollect(
             CollectBean(
                 item.id,
                 item.title,

@@ -46,7 +46,7 @@ import net.idik.lib.cipher.so.CipherClient
 class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
     PopupMenu.OnMenuItemClickListener{
     private var songs: MutableList<AudioItem>? = null
-    var listViewModel: CollectViewModel? = null
+    var mainViewModel: CollectViewModel? = null
     private var loadViewModel: BeanViewModel? = null
     private var playerViewModel: AudioPlayer? = null
     private var adapter: AudioListAdapter? = null
@@ -161,13 +161,13 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
             }
             // CollectViewModel is scoped to the activity, so other screens share it. BeanViewModel
             // is scoped to this fragment.
-            listViewModel = listViewModel ?: activity.run {
+            mainViewModel = mainViewModel ?: activity.run {
                 ViewModelProvider(hostActivity).get(CollectViewModel::class.java)
             }
             loadViewModel = loadViewModel ?: activity.run {
                 ViewModelProvider(this@AudioListFragment).get(BeanViewModel::class.java)
             }
-            playerViewModel = listViewModel?.audioPlayer
+            playerViewModel = mainViewModel?.audioPlayer
             loadViewModel?.refresh()
             loadViewModel?.getLiveBeans()?.observe(viewLifecycleOwner, Observer { beans ->
                 if(beans.size>0){
@@ -176,7 +176,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                     songs = songs?:ArrayList()
                     songs?.clear()
                     songs?.addAll(beans)
-                    listViewModel?.setCollectList(songs)
+                    mainViewModel?.setCollectList(songs)
                     if (adapter == null) {
                         initListAdapter()
                     } else {
@@ -241,7 +241,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                 }
             }
             R.id.share -> {
-                listViewModel?.ringtoneSaver?.shareFile(null)
+                mainViewModel?.ringtoneSaver?.shareFile(null)
 
             }
         }
@@ -274,7 +274,7 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
                             // The favourite lookup runs on the Default dispatcher, off the main
                             // thread. The popup is then built in the same coroutine.
                             favoriteId = selectedSong?.id?.let {
-                                listViewModel?.queryCollectId(
+                                mainViewModel?.queryCollectId(
                                         it
                                 )
                             }
@@ -313,8 +313,8 @@ class AudioListFragment : Fragment(),BaseQuickAdapter.RequestLoadMoreListener,
             playerViewModel?.playStartedSubject?.value = songs?.get(position)
             // The collect list is replaced only when it is a different list or has a different
             // size from songs.
-            if(listViewModel?.getCollectList()!=songs||listViewModel?.getCollectList()?.size!=songs?.size)
-               listViewModel?.setCollectList(songs)
+            if(mainViewModel?.getCollectList()!=songs||mainViewModel?.getCollectList()?.size!=songs?.size)
+               mainViewModel?.setCollectList(songs)
             // A click shows the interstitial only if one is loaded and showAd allows it. Otherwise
             // it opens the player screen.
             if(interstitialAd.isAdLoaded&&showAd) {

@@ -8,7 +8,7 @@ class RemoveFavRoutine(private val fragment: AudioListFragment) {
         // Nothing is deleted when no song is selected or its id is null.
         fragment.selectedSong?.also {
             it.id?.also { id ->
-                fragment.listViewModel?.deleteCollect(id)
+                fragment.mainViewModel?.deleteCollect(id)
             }
         }
         coroutineContext.cancel()

@@ -33,7 +33,7 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     private val favAudios: MutableList<AudioItem> = mutableListOf()
     private var mainViewModel: CollectViewModel? = null
     private var favViewModel: FavoriteViewModel? = null
-    private var player: AudioPlayer? = null
+    private var playerViewModel: AudioPlayer? = null
     private var adapter: AudioListAdapter? = null
     private var permissionHelper: PermissionHelper? = null
     private var clickedPosition = 0
@@ -96,7 +96,7 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                 FavoriteViewModel::
                 class.java
             )
-            player = mainViewModel?.audioPlayer
+            playerViewModel = mainViewModel?.audioPlayer
             favViewModel?.loadFavorites(this)
                 ?.observe(
                     this,
@@ -129,14 +129,14 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
                             updatingFav = false
                         }
                     })
-            player?.playStartedSubject?.observe(
+            playerViewModel?.playStartedSubject?.observe(
                 this,
                 FavItemObserver(
                     0,
                     this
                 )
             )
-            player?.pausedSubject?.observe(
+            playerViewModel?.pausedSubject?.observe(
                 this,
                 FavItemObserver(
                     1,
@@ -181,10 +181,10 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
     private fun setupAdapter() {
         val listener = object : PermissionHelper.PermissionListener {
             override fun onPermissionResult(permissions: Array<String>, id: Int) {
-                player?.setPlaylist(favAudios)
+                playerViewModel?.setPlaylist(favAudios)
                 // Runs only after permission is granted, using the position saved at click time;
                 // the playlist is set first so play has its queue.
-                player?.play(favAudios[clickedPosition])
+                playerViewModel?.play(favAudios[clickedPosition])
             }
         }
         adapter = AudioListAdapter()
@@ -214,7 +214,7 @@ class FavFragment : Fragment(), PopupMenu.OnMenuItemClickListener {
             }
         }
         adapter?.setOnItemClickListener { _, _, position ->
-            val startedSubject = player?.playStartedSubject
+            val startedSubject = playerViewModel?.playStartedSubject
             if (startedSubject != null) {
                 startedSubject.postValue(adapter?.getItem(position))
             }

@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity() {
     }
     private lateinit var fragmentController: FragmentNavigator
     private var audioPlayer: AudioPlayer? = null
-    private var viewModel: CollectViewModel? = null
+    private var mainViewModel: CollectViewModel? = null
     private lateinit var updatePrefs: UpdatePrefs
 
 
@@ -96,9 +96,9 @@ class MainActivity : AppCompatActivity() {
         call.enqueue(callback)
 
         // Reuses the ViewModel's audio player so playback state survives configuration changes.
-        viewModel = viewModel ?: androidx.lifecycle.ViewModelProvider(this).get(CollectViewModel::class.java)
+        mainViewModel = mainViewModel ?: androidx.lifecycle.ViewModelProvider(this).get(CollectViewModel::class.java)
 
-        audioPlayer = viewModel?.audioPlayer
+        audioPlayer = mainViewModel?.audioPlayer
 
         loadInterstitialAd()
 
