@@ -10,8 +10,7 @@ import android.os.Build
  * Wraps platform audio focus for one AudioPlayer; API 26+ uses an AudioFocusRequest built in init,
  * older versions pass this listener directly.
  */
-class AudioFocusHelper(playerHelper: AudioPlayer) : AudioManager.OnAudioFocusChangeListener {
-    private val player = playerHelper
+class AudioFocusHelper(private val player: AudioPlayer) : AudioManager.OnAudioFocusChangeListener {
     private val audioManager = player.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private lateinit var mAudioAttributes: AudioAttributes
     private lateinit var mAudioFocusRequest: AudioFocusRequest

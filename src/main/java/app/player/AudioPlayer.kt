@@ -88,16 +88,16 @@ class AudioPlayer(val context: Context) {
     }
 
     // Starts a new item, or pauses / resumes the current one
-    fun play(playBean: AudioItem) {
+    fun play(item: AudioItem) {
         // A different item starts over; the same item toggles between pause and resume.
-        if (playBean != currentItem) {
+        if (item != currentItem) {
             // Gives -1 when the item is not in the playlist, so the next playNext starts from
             // index 0.
-            currentIndex = playlist.indexOf(playBean)
+            currentIndex = playlist.indexOf(item)
             if (audioFocus.requestFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 mediaPlayer?.reset()
                 try {
-                    fileDescriptor = assetManager.openFd(playBean.audio?.path)
+                    fileDescriptor = assetManager.openFd(item.audio?.path)
                 } catch (e: Exception) {
                     // On a failed open, the player stays reset with no source and currentItem is
                     // unchanged, but is shown paused.
@@ -107,30 +107,30 @@ class AudioPlayer(val context: Context) {
                 }
                 mediaPlayer?.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.declaredLength)
                 fileDescriptor.close()
-                playBean.audio?.playState = 1
-                playStartedSubject.postValue(playBean)
+                item.audio?.playState = 1
+                playStartedSubject.postValue(item)
                 // The previous item is marked paused after the new one is announced, so observers
                 // see both changes.
                 currentItem?.audio?.playState = 0
                 pausedSubject.postValue(currentItem)
-                currentItem = playBean
+                currentItem = item
                 mediaPlayer?.prepareAsync()                             // playback starts in the OnPreparedListener
             }
             return
         }
-        if (playBean.audio?.playState == 2) {
-            playBean.audio?.playState = 0
-            pausedSubject.postValue(playBean)
+        if (item.audio?.playState == 2) {
+            item.audio?.playState = 0
+            pausedSubject.postValue(item)
             mediaPlayer?.pause()                                                // onComplete isn't called after pausing file (works after file ends by itself)
             progressJob?.cancel()
-        } else if (playBean.audio?.playState == 1) {
+        } else if (item.audio?.playState == 1) {
             // Still preparing: the item is marked paused; the preparation continues and
             // OnPreparedListener leaves it paused.
-            playBean.audio?.playState = 0
-            pausedSubject.postValue(playBean)
+            item.audio?.playState = 0
+            pausedSubject.postValue(item)
         } else {
-            playBean.audio?.playState = 1                                // TODO REFACTOR
-            playStartedSubject.postValue(playBean)
+            item.audio?.playState = 1                                // TODO REFACTOR
+            playStartedSubject.postValue(item)
             // The item is marked 1 even if focus is refused; the delayed message only re-announces
             // when playback actually runs.
             if (audioFocus.requestFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
